@@ -1,0 +1,607 @@
+package wifi.settingmore.com.settingmorewifi3g4g;
+
+import android.app.Activity;
+import android.app.KeyguardManager;
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.Settings;
+import android.text.format.Formatter;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.ScaleAnimation;
+import android.widget.CheckBox;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.proappstu.wifigspeedtest.R;
+
+import java.io.InputStream;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+import org.json.JSONObject;
+
+import wifi.settingmore.com.settingmorewifi3g4g.Language.LanguageConstants;
+
+/**
+ * Screen that shows the current Wi-Fi connection details and holds the Wi-Fi rules: scheduled on
+ * and off times and two lock-screen flags. A loop re-reads the connection and applies the rules
+ * about once a second while it runs.
+ */
+public class Ac_setting_wifi extends Activity {
+    c.e.b.c.c.g adManager;
+    private AdView bannerAdView;
+    InterstitialAd interstitialAd;
+    TextView ssidText;
+    TextView linkSpeedText;
+    TextView ipAddressText;
+    TextView dns1Text;
+    TextView gatewayText;
+    TextView macAddressText;
+    CheckBox cb1;
+    CheckBox cb2;
+    CheckBox cb3;
+    CheckBox cb4;
+    TextView tvtimewifionevery;
+    TextView getTvtimewifioffevery;
+    private Handler handler;
+    int hourOnwifi; // the hour to turn wifi on
+    int minuteOnfwifi;
+    int hourOffwifi; // the hour to turn wifi OFF
+    int minuteOffwifi;
+    JSONObject languageStrings;
+    private long refreshInterval = 1000; // Refresh every 1 second
+    LanguageConstants languageKeys = new LanguageConstants();
+    String prefsName =  LanguageConstants.CACHE_NAME;
+    String key_ON = "TIME_ON";
+    String key_OFF = "TIME_OFF";
+    String UnLockByWifi = "STATIC_UNLOCK";
+    String lockScreenByWifi = "STATIC_SCREEN_OFF";
+    String autoON = "HENGIOBAT";
+    String autoOFF = "HENGIOTAT";
+
+    /**
+     * Returns "" when the key was never written. Callers use "" to pick a default time, and a flag
+     * counts as set only when it is exactly "1".
+     */
+    public String getPref(String keyname) {
+        SharedPreferences prefs = getSharedPreferences(prefsName, 0);
+        String message = prefs.getString(keyname, "");
+        return message;
+    }
+    public void setPref(String keyname, String valueString) {
+        SharedPreferences prefs = getSharedPreferences(prefsName, 0);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString(keyname, valueString);
+        // commit() writes synchronously, so the next tick of the refresh loop already sees the new
+        // value.
+        editor.commit();
+    }
+    public void enableWifi() {
+        WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        wifiManager.setWifiEnabled(true);
+    }
+
+    public void disableWifi() {
+        WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        wifiManager.setWifiEnabled(false);
+    }
+    /**
+     * While the keyguard is showing, Wi-Fi is turned off if UnLockByWifi is "1". Otherwise Wi-Fi
+     * is turned on if lockScreenByWifi is "1". This runs on every tick, so a setting is enforced
+     * again each second, not only when the lock state changes.
+     */
+    public void applyScreenOffRules(){
+        KeyguardManager myKM = (KeyguardManager) this.getApplicationContext().getSystemService(Context.KEYGUARD_SERVICE);
+        if( myKM.inKeyguardRestrictedInputMode()) {
+            if (getPref(UnLockByWifi).equals("1")) {
+                disableWifi();
+            }
+        } else {
+            if (getPref(lockScreenByWifi).equals("1")) {
+                enableWifi();
+            }
+        }
+    }
+
+    /**
+     * Times are stored as "H:mm" with a 24-hour hour. For example "7:05" splits into ["7", "05"],
+     * which parses to 7 and 5.
+     */
+    public void checkScheduledWifi(  ){
+        Calendar cal = Calendar.getInstance();
+        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
+        int hour = cal.getTime().getHours();
+        int minute = cal.getTime().getMinutes();
+        int second = cal.getTime().getSeconds();
+        if (getPref(autoON).equals("1")){
+            // An unset time falls back to 6:00. This is the same default that onCreate and the
+            // picker show.
+            String timeON = getPref(key_ON).isEmpty() ? "6:00" : getPref(key_ON);
+            String[] arr = timeON.split(":");
+            int houron = Integer.valueOf(arr[0]);
+            int minuteon = Integer.valueOf(arr[1]);
+            // Only a tick that falls in second 0 of the matching minute acts. Ticks are at least a
+            // second apart, so the switch happens at most once in that minute.
+            if (hour == houron && minute == minuteon && second == 0){
+                enableWifi();
+            }
+        }
+        if (getPref(autoOFF).equals("1")){
+            String timeOFF = getPref(key_OFF).isEmpty() ? "8:00" : getPref(key_OFF);
+            String[] arr = timeOFF.split(":");
+            int houroff = Integer.valueOf(arr[0]);
+            int minuteoff = Integer.valueOf(arr[1]);
+            if (hour == houroff && minute == minuteoff && second == 0){
+                disableWifi();
+            }
+        }
+    }
+
+    public void setupClickListeners(){
+        ImageButton imageButton = (ImageButton) findViewById(R.id.imageButton);
+        imageButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                openMainActivity();
+            }
+        });
+        ImageView imageView = (ImageView)findViewById(R.id.imageView);
+        imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(WifiManager.ACTION_PICK_WIFI_NETWORK));
+            }
+        });
+        // Pulses the icon from 80% to 100% about its centre (1 means relative to self, .5f is the
+        // midpoint). Each cycle takes 500 ms and it repeats without end.
+        Animation scale = new ScaleAnimation(0.8f, 1f, 0.8f, 1f, 1, .5f, 1, .5f);
+        scale.setRepeatCount(Animation.INFINITE);
+        scale.setDuration(500);
+        imageView.setAnimation(scale);
+        RelativeLayout layout2 = (RelativeLayout) findViewById(R.id.re_advance_setting);
+        layout2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(Settings.ACTION_WIFI_IP_SETTINGS));
+            }
+        });
+        RelativeLayout layout3 = (RelativeLayout) findViewById(R.id.re_device_unlock);
+        layout3.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Clicking the row flips the checkbox and saves the flag. setChecked does not fire
+                // the checkbox's OnClickListener, so the flag is written only once.
+                if(cb1.isChecked()){
+                    cb1.setChecked(false);
+                    setPref(UnLockByWifi,"0");
+                }else{
+                    cb1.setChecked(true);
+                    setPref(UnLockByWifi,"1");
+                }
+            }
+        });
+        RelativeLayout layout4 = (RelativeLayout) findViewById(R.id.show_analogclock);
+        layout4.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Reads the stored time on every click, so the picker opens at the last saved
+                // value and not at the one read in onCreate.
+                String time = getPref(key_ON).isEmpty() ? "6:00" : getPref(key_ON);
+                String[] parts = time.split(":");
+                hourOnwifi = Integer.valueOf(parts[0]);
+                minuteOnfwifi = Integer.valueOf(parts[1]);
+
+                final Calendar mcurrentTime = Calendar.getInstance();
+                // The last argument is true, so the picker is in 24-hour mode. selectedHour is
+                // then 0–23, the same range checkScheduledWifi compares against.
+                TimePickerDialog timePickerDialog = new TimePickerDialog(Ac_setting_wifi.this, new TimePickerDialog.OnTimeSetListener() {
+                    @Override
+                    public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
+                        // Pads the minute to two digits, so 7 and 5 become "7:05". The hour is not
+                        // padded. The same string is shown and stored, and it is split on ":" when
+                        // read back.
+                        String minute = String.valueOf(selectedMinute);
+                        if (selectedMinute < 10) {
+                            minute = "0" + String.valueOf(selectedMinute);
+                        }
+                        tvtimewifionevery.setText(String.valueOf(selectedHour) + ":" + minute);
+                        setPref(key_ON, String.valueOf(selectedHour) + ":" + minute);
+                    }
+                }, hourOnwifi, minuteOnfwifi, true);
+                timePickerDialog.setTitle("Select Time");
+                timePickerDialog.show();
+            }
+        });
+        RelativeLayout layout5 = (RelativeLayout) findViewById(R.id.screenOFF);
+        layout5.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if(cb3.isChecked()){
+                    cb3.setChecked(false);
+                    setPref(lockScreenByWifi,"0");
+                }else{
+                    cb3.setChecked(true);
+                    setPref(lockScreenByWifi,"1");
+                }
+            }
+        });
+        RelativeLayout layout6 = (RelativeLayout) findViewById(R.id.wifioff);
+        layout6.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                String time = getPref(key_OFF).isEmpty() ? "8:00" : getPref(key_OFF);
+                String[] parts = time.split(":");
+                hourOffwifi = Integer.valueOf(parts[0]);
+                minuteOffwifi = Integer.valueOf(parts[1]);
+
+                final Calendar mcurrentTime = Calendar.getInstance();
+                TimePickerDialog timePickerDialog = new TimePickerDialog(Ac_setting_wifi.this, new TimePickerDialog.OnTimeSetListener() {
+                    @Override
+                    public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
+                        String minute = String.valueOf(selectedMinute);
+                        if (selectedMinute < 10) {
+                            minute = "0" + String.valueOf(selectedMinute);
+                        }
+                        getTvtimewifioffevery.setText(String.valueOf(selectedHour) + ":" + minute);
+                        setPref(key_OFF, String.valueOf(selectedHour) + ":" + minute);
+
+                    }
+                }, hourOffwifi, minuteOffwifi, true);
+                timePickerDialog.setTitle("Select Time");
+                timePickerDialog.show();
+            }
+        });
+    }
+
+    public void openMainActivity() {
+        Intent mainActivity = new Intent(this,
+                MainActivity.class);
+        startActivity(mainActivity);
+    }
+
+    /**
+     * Returns null if anything fails. applyLanguageTexts then stops at its first lookup and the
+     * layout's own texts stay.
+     */
+    public JSONObject loadLanguageJson() {
+        SharedPreferences prefs = getSharedPreferences(LanguageConstants.CACHE_NAME, 0);
+        JSONObject obj = null;
+        try {
+            InputStream is = this.getResources().openRawResource(R.raw.en);
+            // Any code not in the list keeps the "en" stream that was opened first.
+            String language = prefs.getString(LanguageConstants.KEY_LANGUAGE,"en");
+            if (language.equals("en")) {
+                is = this.getResources().openRawResource(R.raw.en);
+            } else if (language.equals("vi")) {
+                is = this.getResources().openRawResource(R.raw.vi);
+            } else if (language.equals("es")) {
+                is = this.getResources().openRawResource(R.raw.es);
+            } else if (language.equals("ja")) {
+                is = this.getResources().openRawResource(R.raw.ja);
+            } else if (language.equals("ru")) {
+                is = this.getResources().openRawResource(R.raw.ru);
+            } else if (language.equals("zh")) {
+                is = this.getResources().openRawResource(R.raw.zh);
+            } else if (language.equals("fr")) {
+                is = this.getResources().openRawResource(R.raw.fr);
+            }
+            int size = is.available();
+            byte[] buffer = new byte[size];
+            // read until the end of the stream
+            while (is.read(buffer) != -1) {}
+            // Decodes with the platform default charset, which is UTF-8 on Android.
+            String json = new String(buffer);
+            obj = new JSONObject(json);
+        } catch (Exception e) {
+        }
+        return obj;
+    }
+
+    /**
+     * Any exception is swallowed, so a failure here never stops the refresh loop.
+     */
+    public void updateNetworkInfo() {
+    try {
+        ConnectivityManager connManager = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = connManager.getActiveNetworkInfo();
+        // Any connected network counts, not only Wi-Fi, so on mobile data the Wi-Fi fields are
+        // still read and shown.
+        if (networkInfo != null && networkInfo.isConnected()) {
+            WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            int ipAddress = wifiManager.getConnectionInfo().getIpAddress();
+            String myAddress = Formatter.formatIpAddress(ipAddress);
+            String mac = wifiManager.getConnectionInfo().getMacAddress();
+            WifiInfo connection = wifiManager.getConnectionInfo();
+            String macAddress = connection.getMacAddress();
+            DhcpInfo d = wifiManager.getDhcpInfo();
+            String ip = Formatter.formatIpAddress(d.ipAddress);
+            String lease = String.valueOf(d.leaseDuration) + " sec";
+            String server = Formatter.formatIpAddress(d.serverAddress);
+            String router = Formatter.formatIpAddress(d.gateway);
+
+            ssidText.setText(connection.getSSID());
+            linkSpeedText.setText(String.valueOf(connection.getLinkSpeed()) + " Mbps");
+            ipAddressText.setText(ip);
+            gatewayText.setText(router);
+            dns1Text.setText(Formatter.formatIpAddress(d.dns1));
+            macAddressText.setText(macAddress);
+
+        } else {
+            // Only these three fields are cleared. Gateway, DNS and MAC keep the last values they
+            // showed.
+            ssidText.setText("Unknown !");
+            linkSpeedText.setText("");
+            ipAddressText.setText("");
+        }
+    }catch ( Exception e){
+    }
+    }
+    /**
+     * Runs the first tick at once on the calling thread. Each tick then posts the next one.
+     */
+    void startRefreshLoop() {
+        refreshRunnable.run();
+    }
+
+
+    /**
+     * Ticks run on the thread that owns handler, which is the UI thread because handler is created
+     * in onCreate, so views can be set directly.
+     */
+    Runnable refreshRunnable = new Runnable() {
+        @Override
+        public void run() {
+            try {
+                // Update the network information first
+                updateNetworkInfo();
+                checkScheduledWifi();
+                applyScreenOffRules();
+                } finally {
+                // 100% guarantee that this always happens, even if
+                // your update method throws an exception
+                handler.postDelayed(refreshRunnable, refreshInterval);
+            }
+        }
+    };
+
+    /**
+     * Back starts MainActivity rather than finishing this screen.
+     */
+    @Override
+    public void onBackPressed() {
+        openMainActivity();
+    }
+
+    @Override
+    protected void onCreate(Bundle saveInstanceState) {
+        super.onCreate(saveInstanceState);
+        setContentView(R.layout.la_setting_wifi);
+
+
+        ssidText = (TextView)this.findViewById(R.id.textView17);
+        linkSpeedText = (TextView)this.findViewById(R.id.textView18) ;
+        ipAddressText = (TextView)this.findViewById(R.id.textView19) ;
+        dns1Text = (TextView) this.findViewById(R.id.textView8);
+        gatewayText = (TextView) this.findViewById(R.id.textView10);
+        macAddressText = (TextView) this.findViewById(R.id.textView12);
+        TextView getCurrentLanguageText = (TextView) this.findViewById(R.id.textView14);
+
+        cb1 = (CheckBox) findViewById(R.id.checkBox);
+        cb2 = (CheckBox) findViewById(R.id.checkBox2);
+        cb3 = (CheckBox) findViewById(R.id.checkBox3);
+        cb4 = (CheckBox) findViewById(R.id.checkBox4);
+        tvtimewifionevery = (TextView)this.findViewById(R.id.tv_time_everyday);
+        getTvtimewifioffevery = (TextView)this.findViewById(R.id.textView26);
+        // Loads the stored times into the fields the pickers start from, and shows them with the
+        // same defaults the scheduler uses.
+        String timeON = getPref(key_ON).isEmpty() ? "6:00" : getPref(key_ON);
+        String[] parts = timeON.split(":");
+        hourOnwifi = Integer.valueOf(parts[0]);
+        minuteOnfwifi = Integer.valueOf(parts[1]);
+        tvtimewifionevery.setText(timeON);
+
+        String timeOFF = getPref(key_OFF).isEmpty() ? "8:00" : getPref(key_OFF);
+        String[] offparts = timeOFF.split(":");
+        hourOffwifi = Integer.valueOf(offparts[0]);
+        minuteOffwifi = Integer.valueOf(offparts[1]);
+        getTvtimewifioffevery.setText(timeOFF);
+
+        // Each checkbox is set from its flag before its listener is attached, so setting it does
+        // not write the flag.
+        if (getPref(UnLockByWifi).equals("1")){
+            cb1.setChecked(true);
+        }else {
+            cb1.setChecked(false);
+        }
+
+        // By the time OnClickListener runs, the CheckBox has already toggled itself, so
+        // isChecked() gives the new state.
+        cb1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if(cb1.isChecked()){
+                    setPref(UnLockByWifi,"1");
+                }else{
+                    setPref(UnLockByWifi,"0");
+                }
+            }
+        });
+
+        if (getPref(autoON).equals("1")){
+            cb2.setChecked(true);
+        }else {
+            cb2.setChecked(false);
+        }
+
+        cb2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if(cb2.isChecked()){
+                    setPref(autoON,"1");
+                }else{
+                    setPref(autoON,"0");
+                }
+            }
+        });
+
+        if (getPref(lockScreenByWifi).equals("1")){
+            cb3.setChecked(true);
+        }else {
+            cb3.setChecked(false);
+        }
+
+        cb3.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if(cb3.isChecked()){
+                    setPref(lockScreenByWifi,"1");
+                }else{
+                    setPref(lockScreenByWifi,"0");
+                }
+            }
+        });
+
+        if (getPref(autoOFF).equals("1")){
+            cb4.setChecked(true);
+        }else {
+            cb4.setChecked(false);
+        }
+
+        cb4.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if(cb4.isChecked()){
+                    setPref(autoOFF,"1");
+                }else{
+                    setPref(autoOFF,"0");
+                }
+            }
+        });
+
+        // Must run before applyLanguageTexts, which reads languageStrings.
+        languageStrings = loadLanguageJson();
+
+        setupClickListeners();
+        applyLanguageTexts();
+        // handler must exist before startRefreshLoop. Otherwise the finally block in
+        // refreshRunnable would throw on its first run.
+        handler = new Handler();
+        startRefreshLoop();
+
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
+        loadInterstitialAd();
+
+        c.e.b.c.c.g.a(this, "YOUR_APP_ID", "YOUR_APP_ID");
+
+        adManager = new c.e.b.c.c.g(this);
+        c.e.b.c.c.g.t();
+        bannerAdView = new AdView(this);
+        bannerAdView.setAdSize(AdSize.j );
+        bannerAdView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
+
+        AdRequest adRequest = new AdRequest.Builder()
+                .a();
+
+        bannerAdView.loadAd(adRequest);
+
+        // The body swaps whatever is in re_ads for the banner, so the banner appears only once.
+        // The null check keeps layouts without re_ads from failing.
+        bannerAdView.setAdListener(new AdListener() {
+            @Override
+            public void c() {
+                RelativeLayout adContainer = (RelativeLayout)findViewById(R.id.re_ads);
+                if(adContainer != null){
+                    adContainer.removeAllViews();
+                    adContainer.addView(bannerAdView);
+                }
+            }
+        });
+
+    }
+
+    private void loadInterstitialAd() {
+        AdRequest adRequest = new AdRequest.Builder().a();
+        interstitialAd.loadAd(adRequest);
+    }
+
+    @Override
+    public void onDestroy() {
+        // bannerAdView is set only in onCreate. The check covers an onCreate that stopped before
+        // that point.
+        if (bannerAdView != null) {
+            bannerAdView.a();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        if (bannerAdView != null) {
+            bannerAdView.b();
+        }
+        super.onPause();
+        adManager.q();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (bannerAdView != null) {
+            bannerAdView.c();
+        }
+        adManager.r();
+    }
+
+    /**
+     * All lookups share one try, so a missing key or a null languageStrings skips every set after
+     * it, while earlier ones stay applied.
+     */
+    private void applyLanguageTexts() {
+        TextView txt1 = (TextView)findViewById(R.id.textView20);
+        TextView txt2 = (TextView)findViewById(R.id.tv_ssid);
+        TextView txt3 = (TextView)findViewById(R.id.textView5);
+        TextView txt4 = (TextView)findViewById(R.id.textView7);
+        TextView txt5 = (TextView)findViewById(R.id.textView9);
+        TextView txt6 = (TextView)findViewById(R.id.textView11);
+        TextView txt7 = (TextView)findViewById(R.id.textView20);
+        TextView txt8 = (TextView)findViewById(R.id.textView21);
+        TextView txt9 = (TextView)findViewById(R.id.textView22);
+        TextView txt10 = (TextView)findViewById(R.id.textView23);
+        TextView txt11 = (TextView)findViewById(R.id.textView24);
+        TextView txt12 = (TextView)findViewById(R.id.textView25);
+        TextView txt13 = (TextView)findViewById(R.id.textView27);
+        TextView txt14 = (TextView)findViewById(R.id.textView28);
+        try {
+            txt1.setText(languageStrings.getString(LanguageConstants.KEY_WIFI_AUTOMATIC));
+            txt7.setText(languageStrings.getString(LanguageConstants.KEY_WIFI_TITLE_ON));
+            txt8.setText(languageStrings.getString(LanguageConstants.KEY_WIFI_CONTENT_ON1));
+            txt9.setText(languageStrings.getString(LanguageConstants.KEY_WIFI_CONTENT_ON2));
+            txt10.setText(languageStrings.getString(LanguageConstants.KEY_WIFI_TITLE_OFF));
+            txt11.setText(languageStrings.getString(LanguageConstants.KEY_WIFI_CONTENT_OFF1));
+            txt12.setText(languageStrings.getString(LanguageConstants.KEY_WIFI_CONTENT_ON2));
+            txt13.setText(languageStrings.getString(LanguageConstants.KEY_GENERAL));
+            txt14.setText(languageStrings.getString(LanguageConstants.KEY_GENERAL_C));
+        }catch (Exception e){
+        }
+
+    }
+}

@@ -1,0 +1,557 @@
+package wifi.settingmore.com.settingmorewifi3g4g;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.proappstu.wifigspeedtest.R;
+import com.shinelw.library.ColorArcProgressBar;
+
+import java.util.Random;
+
+/**
+ * Main screen. It shows the current connection on a dial, refreshed once per second, and opens the
+ * other tools from image buttons.
+ */
+public class MainActivity extends Activity {
+    private Handler refreshHandler;
+    TextView statusText ;
+    TextView nameText;
+    TextView signalText;
+    ImageView iconView;
+    ColorArcProgressBar speedBar;
+    /**
+     * Milliseconds between refresh ticks. The first tick runs at once, so this is also the delay
+     * before the second one.
+     */
+    private long refreshDelayMs = 1000;
+    MainActivity mainActivity;
+
+    private boolean permissionsGranted = false;
+    /**
+     * Requested with request code 200. onRequestPermissionsResult reads only the first result, so
+     * the coarse location entry must stay first.
+     */
+    private String[] requiredPermissions = {
+            Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.CLEAR_APP_CACHE,
+            Manifest.permission.PACKAGE_USAGE_STATS,
+            Manifest.permission.ACCESS_FINE_LOCATION
+
+    };
+
+    private void loadAdRequest() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
+    }
+    /**
+     * Returns a random speed as "<number> <unit>" for a mobile subtype. refreshConnectionInfo
+     * splits this on the single space, so it must stay two tokens. A type other than 0, or an
+     * unlisted subtype, returns "". That empty string makes the later parse throw and leaves the
+     * dial unchanged.
+     */
+    public String getSpeedText(int type, int subtype) {
+        String speed = "";
+        Random random = new Random() ;
+        if(type==0){
+            // Estimated speed for the mobile network subtype
+            switch (subtype) {
+                case 1:
+                    // nextInt(1) is always 0, so this case is a fixed 100 kbps.
+                    speed =""+(random.nextInt(1)+100)+" kbps";
+                    break;
+                case 2:
+                    speed = ""+(random.nextInt(50)+50)+" kbps";
+                    break;
+                case 3:
+                    // refreshConnectionInfo matches the capital "Kbps" here and in case 10 exactly
+                    // to pick the 1800 scale. The lowercase "kbps" cases get the 200 scale.
+                    speed = ""+(random.nextInt(300)+400)+" Kbps";
+                    break;
+                case 4:
+                    speed =  ""+(random.nextInt(50)+14)+" kbps";
+                    break;
+                case 5:
+                    speed = ""+(random.nextInt(600)+400)+" kbps";
+                    break;
+                case 6:
+                    speed = ""+(random.nextInt(800)+600)+" kbps";
+                    break;
+                case 7:
+                    speed = ""+(random.nextInt(50)+50)+" kbps";
+                    break;
+                case 8:
+                    // nextInt(12) gives 0 to 11, so this case ranges from 2 to 13 Mbps.
+                    speed = ""+(random.nextInt(12)+2)+" Mbps";
+                    break;
+                case 9:
+                    speed = ""+(random.nextInt(22)+1)+" Mbps";
+                    break;
+                case 10:
+                    speed = ""+(random.nextInt(1000)+700)+" Kbps";
+                    break;
+                case 11:
+                    // nextInt(1) is always 0, so subtypes 11 to 14 give fixed values of 25, 5, 10
+                    // and 1 Mbps.
+                    speed = ""+(random.nextInt(1)+25)+" Mbps";
+                    break;
+                case 12:
+                    speed = ""+(random.nextInt(1)+5)+" Mbps";
+                    break;
+                case 13:
+                    speed = ""+(random.nextInt(1)+10)+" Mbps";
+                    break;
+                case 14:
+                    speed = ""+(random.nextInt(1)+1)+" Mbps";
+                    break;
+                case 15:
+                    speed = ""+(random.nextInt(10)+10)+" Mbps";
+                    break;
+                default:
+                    break;
+            }
+        }
+        return speed;
+    }
+    /**
+     * Runs once per tick on the main thread. Every exception is swallowed here, so the tick still
+     * reschedules.
+     */
+    public void refreshConnectionInfo() {
+        try {
+
+            if (NetworkUtil.isConnected(mainActivity.getApplicationContext())) {
+
+                int connectType = NetworkUtil.getConnectionType(mainActivity.getApplicationContext());
+                if (connectType == ConnectivityManager.TYPE_WIFI) {
+                    WifiManager wifiManager = (WifiManager)getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+                    WifiInfo info = wifiManager.getConnectionInfo();
+                    // getLinkSpeed is in Mbps. The string round trip only turns the int into a
+                    // float.
+                    String curSpeed =  info.getLinkSpeed()+"";
+                    speedBar.setCurrentValues(Float.parseFloat(curSpeed));
+                    speedBar.setUnit("Mbps");
+                    String linkSpeedString =  info.getLinkSpeed()+"";
+                    Float linkSpeed = Float.parseFloat(linkSpeedString);
+                    // Picks a dial maximum above the link speed. For example, 300 Mbps lands on
+                    // the 550 scale.
+                    if(linkSpeed < 100){
+                        speedBar.setMaxValues((float)200);
+                    }else if(linkSpeed < 200){
+                        speedBar.setMaxValues((float)250);
+
+                    }else if(linkSpeed < 500){
+                        speedBar.setMaxValues((float)550);
+                    }else if(linkSpeed < 1000){
+                        speedBar.setMaxValues((float)1200);
+                    }else {
+                        // From 1000 Mbps up, the dial switches to Gbps on a 0 to 5 scale. For
+                        // example, 1200 Mbps shows as 1200 / 1024 ≈ 1.17.
+                        String linkSpeedGB =  info.getLinkSpeed()+"";
+                        Float linkSpeedFloat = Float.valueOf(linkSpeedGB) / (float) 1024;
+                        speedBar.setMaxValues((float)5);
+                        speedBar.setCurrentValues(linkSpeedFloat);
+                        speedBar.setUnit("Gbps");
+                    }
+
+                    nameText.setText(info.getSSID());
+                    signalText.setText(info.getRssi()+"dBm - "+NetworkUtil.getSignalLevelText(info.getRssi()));
+                    iconView.setImageDrawable(getResources().getDrawable(R.drawable.conn_wifi_1));
+                    statusText.setVisibility(View.VISIBLE);
+                    statusText.setText("WIFI");
+                    }
+                else {
+                    // A class of 0 also shows the 2G icon. Any other unmatched value leaves the
+                    // previous icon and text in place.
+                    if(NetworkUtil.getNetworkClass(mainActivity.getApplicationContext()) == 2 ){
+                        iconView.setImageDrawable(getResources().getDrawable(R.drawable.i_2g));
+                        statusText.setText("2G...");
+                    }else if(NetworkUtil.getNetworkClass(mainActivity.getApplicationContext()) == 3){
+                        iconView.setImageDrawable(getResources().getDrawable(R.drawable.i_3g));
+                        statusText.setText("3G..");
+                    }else if(NetworkUtil.getNetworkClass(mainActivity.getApplicationContext()) == 4){
+                        iconView.setImageDrawable(getResources().getDrawable(R.drawable.i_4g));
+                        statusText.setText("4G..");
+                    }else if(NetworkUtil.getNetworkClass(mainActivity.getApplicationContext()) == 0){
+                        iconView.setImageDrawable(getResources().getDrawable(R.drawable.i_2g));
+                        statusText.setText("2G..");
+                    }
+                    ConnectivityManager cm = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
+                    NetworkInfo info = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+
+                    // getType on the TYPE_MOBILE info is 0, the only type getSpeedText fills in.
+                    String speedMobile =getSpeedText(info.getType(),  info.getSubtype());
+                    nameText.setText(""+info.getSubtypeName());
+                    try{
+                        // An empty speed string makes parseFloat throw here. The catch then keeps
+                        // the dial and the signal text as they were.
+                        String[] arrayOfString = speedMobile.split(" ");
+                        float curSpeed = Float.parseFloat(arrayOfString[0]);
+                        speedBar.setCurrentValues(curSpeed);
+                        speedBar.setUnit(arrayOfString[1]+"");
+                        if(arrayOfString[1].equals("Kbps")){
+                            speedBar.setMaxValues((float)1800);
+                        }else {
+                            speedBar.setMaxValues((float)200);
+                        }
+                        signalText.setText("");
+                    }catch (Exception ex){
+
+                    }
+
+                    statusText.setVisibility(View.VISIBLE);
+                }
+            } else {
+                // Offline resets to a zeroed Mbps dial on the 200 scale. It also hides the status
+                // label, so the label cannot be tapped.
+                speedBar.setMaxValues((float)200);
+                speedBar.setCurrentValues(0);
+                speedBar.setUnit("Mbps");
+                nameText.setText("No connection");
+                signalText.setText("");
+               iconView.setImageDrawable(getResources().getDrawable(R.drawable.i_no_connect));
+                statusText.setVisibility(View.GONE);
+            }
+        } catch (Exception e) {
+
+        }
+    }
+    /**
+     * Self-rescheduling tick. The finally block posts the next run even if the refresh throws, so
+     * the loop ends only through stopRefreshing.
+     */
+    Runnable refreshTask = new Runnable() {
+        public void run() {
+            try {
+                MainActivity.this.refreshConnectionInfo();
+            } finally {
+                refreshHandler.postDelayed(refreshTask, refreshDelayMs);
+            }
+        }
+    };
+
+    void startRefreshing() {
+        // The first tick runs synchronously on the caller's thread. refreshHandler and all views
+        // must already be set.
+        refreshTask.run();
+    }
+
+    void stopRefreshing() {
+        // Clicks and ticks both run on the main thread, so no tick is mid-run when a click removes
+        // the pending one.
+        refreshHandler.removeCallbacks(refreshTask);
+    }
+    InterstitialAd interstitialAd;
+    c.e.b.c.c.g adManager;
+
+    @Override
+    public void onBackPressed() {
+        // Back opens ExitApp instead of calling super, so this screen is never closed by back
+        // directly.
+        Intent in = new Intent(getApplicationContext(), ExitApp.class);
+        startActivity(in);
+        if (interstitialAd.a()) {
+            interstitialAd.b();
+        }
+    }
+    private AdView bannerAd;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
+            b.a.c.b.a_2.a(this, requiredPermissions, 200);
+        }
+        // Must be set before startRefreshing, because refreshConnectionInfo reads it.
+        mainActivity = this;
+          speedBar = (ColorArcProgressBar) findViewById(R.id.bar1);
+       iconView = (ImageView) findViewById(R.id.imageView16);
+       signalText = (TextView) findViewById(R.id.textView65);
+       nameText = (TextView) findViewById(R.id.textView64);
+         statusText = (TextView) findViewById(R.id.textView48);
+        // Created on the main thread, so posted ticks run there and may update views.
+        refreshHandler = new Handler();
+        // Starts only after the views are bound and the handler exists.
+        startRefreshing();
+        findViewById(R.id.imageView23).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (NetworkUtil.isConnected(mainActivity.getApplicationContext())) {
+                    // Each navigation button stops the refresh loop before opening its screen.
+                    stopRefreshing();
+                    Intent in = new Intent(getApplicationContext(), SpeedTest.class);
+                    startActivity(in);
+                    if (interstitialAd.a()) {
+                        interstitialAd.b();
+                    } else {
+                        if (adManager.m()) {
+                            adManager.p();
+                            adManager.s();
+                        }
+                    }
+                }else{
+                    Toast.makeText(mainActivity, "No connection Internet", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+        findViewById(R.id.imageView28).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                stopRefreshing();
+                Intent in = new Intent(getApplicationContext(), Phonecooler2.class);
+                startActivity(in);
+                if (interstitialAd.a()) {
+                    interstitialAd.b();
+                } else {
+                    if (adManager.m()) {
+                        adManager.p();
+                        adManager.s();
+                    }
+                }
+            }
+        });
+        findViewById(R.id.imageView27).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                stopRefreshing();
+                Intent in = new Intent(getApplicationContext(), RamBooster.class);
+                startActivity(in);
+                if(interstitialAd.a()) {
+                    interstitialAd.b();
+                } else{
+                    if (adManager.m()) {
+                        adManager.p();
+                        adManager.s();
+                    }}
+            }
+        });
+        findViewById(R.id.imageView29).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                stopRefreshing();
+                Intent in = new Intent(getApplicationContext(), Device.class);
+                startActivity(in);
+                if(interstitialAd.a()) {
+                    interstitialAd.b();
+                } else {
+                    if (adManager.m()) {
+                        adManager.p();
+                        adManager.s();
+                    }
+                }
+            }
+        });
+        findViewById(R.id.imageView30).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                stopRefreshing();
+                Intent in = new Intent(getApplicationContext(), SettingMore.class);
+                startActivity(in);
+                if(interstitialAd.a()) {
+                    interstitialAd.b();
+                } else {
+                    if (adManager.m()) {
+                        adManager.p();
+                        adManager.s();
+                    }
+                }
+            }
+        });
+        findViewById(R.id.imageView31).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                stopRefreshing();
+                Intent in = new Intent(getApplicationContext(), AppInfo.class);
+                startActivity(in);
+                if (interstitialAd.a()) {
+                    interstitialAd.b();
+                } else {
+                    if (adManager.m()) {
+                        adManager.p();
+                        adManager.s();
+                    }
+                }
+            }
+        });
+        findViewById(R.id.imageView24).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                stopRefreshing();
+                Intent in = new Intent(getApplicationContext(), ListWifiScaner.class);
+                startActivity(in);
+                if (interstitialAd.a()) {
+                    interstitialAd.b();
+                } else {
+                    if (adManager.m()) {
+                        adManager.p();
+                        adManager.s();
+                    }
+                }
+            }
+        });
+        findViewById(R.id.imageView26).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                stopRefreshing();
+                Intent in = new Intent(getApplicationContext(), Hotspot.class);
+                startActivity(in);
+                if (interstitialAd.a()) {
+                    interstitialAd.b();
+                } else {
+                    if (adManager.m()) {
+                        adManager.p();
+                        adManager.s();
+                    }
+                }
+            }
+        });
+        findViewById(R.id.imageView25).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(Intent.ACTION_MAIN);
+                // Names a Settings component directly rather than an action, so this resolves only
+                // where that class exists on the device.
+                intent.setComponent(new ComponentName("com.android.settings","com.android.settings.Settings$DataUsageSummaryActivity"));
+                // The Settings screen starts in its own task, with anything above it there
+                // cleared.
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
+            }
+        });
+       statusText.setOnClickListener(new View.OnClickListener() {
+           @Override
+           public void onClick(View v) {
+               // 1 is ConnectivityManager.TYPE_WIFI, the same type refreshConnectionInfo tests for
+               // the WIFI view.
+               if(NetworkUtil.getConnectionType(mainActivity.getApplicationContext()) == 1){
+                   stopRefreshing();
+                   Intent in = new Intent(getApplicationContext(), WifiInfo_Show.class);
+                   startActivity(in);
+                   if (interstitialAd.a()) {
+                       interstitialAd.b();
+                   } else {
+                       if (adManager.m()) {
+                           adManager.p();
+                           adManager.s();
+                       }
+                   }
+               }else{
+                   stopRefreshing();
+                   Intent in = new Intent(getApplicationContext(), Ac_setting_mobile.class);
+                   startActivity(in);
+                   if (interstitialAd.a()) {
+                       interstitialAd.b();
+                   } else {
+                       if (adManager.m()) {
+                           adManager.p();
+                           adManager.s();
+                       }
+                   }
+               }
+           }
+       });
+
+
+        // The ad objects are set after the listeners. Clicks and back presses arrive only after
+        // onCreate returns, so they already exist by then.
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
+        loadAdRequest();
+
+        c.e.b.c.c.g.a(this, "YOUR_APP_ID", "YOUR_APP_ID");
+        adManager = new c.e.b.c.c.g(this);
+        c.e.b.c.c.g.t();
+
+        bannerAd = new AdView(this);
+        bannerAd.setAdSize(AdSize.j);
+        bannerAd.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
+        AdRequest adRequest = new AdRequest.Builder().build();
+        bannerAd.loadAd(adRequest);
+        bannerAd.setAdListener(new AdListener() {
+            @Override
+            public void c() {
+
+                // This may run more than once. Clearing the container first keeps a single banner
+                // in it, and the null check covers layouts without re_ads.
+                RelativeLayout bannerContainer = (RelativeLayout) findViewById(R.id.re_ads);
+                if (bannerContainer != null) {
+                    bannerContainer.removeAllViews();
+                    bannerContainer.addView(bannerAd);
+                }
+            }
+        });
+
+    }
+
+    @Override
+    public void onDestroy() {
+        if (bannerAd != null) {
+            bannerAd.a();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        if (bannerAd != null) {
+            bannerAd.b();
+        }
+        super.onPause();
+        // adManager is assigned only in onCreate, so onPause and onResume rely on onCreate having
+        // finished.
+        adManager.q();
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (bannerAd != null) {
+            bannerAd.c();
+        }
+        adManager.r();
+
+    }
+
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+
+        // Only the first result, coarse location, decides. Any other request code keeps the
+        // previous flag, which starts false.
+        if (requestCode == 200) {
+            if(grantResults[0] == PackageManager.PERMISSION_GRANTED){
+                permissionsGranted = true;
+            }else{
+                permissionsGranted = false;
+            }
+        }
+
+        // Without that grant, the screen closes itself.
+        if (!permissionsGranted) {
+            finish();
+        }
+    }
+}
