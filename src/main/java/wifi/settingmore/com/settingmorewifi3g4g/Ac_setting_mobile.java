@@ -124,13 +124,13 @@ networkOperatorText.setText(networkOperator);
 
         }
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.a("YOUR_INTERSTITIAL_AD_UNIT_ID");
+        interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
         loadInterstitialAd();
         adView = new AdView(this);
         adView.setAdSize(AdSize.j);
         adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
-        AdRequest adRequest = new AdRequest.Builder().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
             public void c() {
@@ -147,15 +147,15 @@ networkOperatorText.setText(networkOperator);
 
     }
     private void loadInterstitialAd() {
-        AdRequest adRequest = new AdRequest.Builder().a();
-        interstitialAd.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
     InterstitialAd interstitialAd;
     private AdView adView;
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -165,7 +165,7 @@ networkOperatorText.setText(networkOperator);
         // The ad view is handled before super here and after super in onResume, so its calls
         // mirror each other.
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -175,7 +175,7 @@ networkOperatorText.setText(networkOperator);
         super.onResume();
 
         if (adView != null) {
-            adView.c();
+            adView.resume();
         }
     }
     class SignalStrengthListener extends PhoneStateListener {

@@ -46,7 +46,7 @@ import wifi.settingmore.com.settingmorewifi3g4g.Language.LanguageConstants;
  * about once a second while it runs.
  */
 public class Ac_setting_wifi extends Activity {
-    c.e.b.c.c.g adManager;
+    com.partner.ads.sdk.core.FallbackAd adManager;
     private AdView bannerAdView;
     InterstitialAd interstitialAd;
     TextView ssidText;
@@ -510,16 +510,16 @@ public class Ac_setting_wifi extends Activity {
         interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
         loadInterstitialAd();
 
-        c.e.b.c.c.g.a(this, "YOUR_APP_ID", "YOUR_APP_ID");
+        com.partner.ads.sdk.core.FallbackAd.init(this, "YOUR_APP_ID", "YOUR_APP_ID");
 
-        adManager = new c.e.b.c.c.g(this);
-        c.e.b.c.c.g.t();
+        adManager = new com.partner.ads.sdk.core.FallbackAd(this);
+        com.partner.ads.sdk.core.FallbackAd.applyDefaults();
         bannerAdView = new AdView(this);
         bannerAdView.setAdSize(AdSize.j );
         bannerAdView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
 
         AdRequest adRequest = new AdRequest.Builder()
-                .a();
+                .build();
 
         bannerAdView.loadAd(adRequest);
 
@@ -539,7 +539,7 @@ public class Ac_setting_wifi extends Activity {
     }
 
     private void loadInterstitialAd() {
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
     }
 
@@ -548,7 +548,7 @@ public class Ac_setting_wifi extends Activity {
         // bannerAdView is set only in onCreate. The check covers an onCreate that stopped before
         // that point.
         if (bannerAdView != null) {
-            bannerAdView.a();
+            bannerAdView.destroy();
         }
         super.onDestroy();
     }
@@ -556,19 +556,19 @@ public class Ac_setting_wifi extends Activity {
     @Override
     public void onPause() {
         if (bannerAdView != null) {
-            bannerAdView.b();
+            bannerAdView.pause();
         }
         super.onPause();
-        adManager.q();
+        adManager.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         if (bannerAdView != null) {
-            bannerAdView.c();
+            bannerAdView.resume();
         }
-        adManager.r();
+        adManager.onResume();
     }
 
     /**

@@ -17,12 +17,12 @@ import com.proappstu.wifigspeedtest.R;
  * Info screen with a banner. Both Back and imageView2 lead to MainActivity.
  */
 public class AppInfo extends AppCompatActivity {
-    c.e.b.c.c.g adManager;
+    com.partner.ads.sdk.core.FallbackAd adManager;
     private AdView bannerAdView;
     InterstitialAd interstitialAd;
 
     private void loadInterstitialAd() {
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
     }
 
@@ -56,16 +56,16 @@ public class AppInfo extends AppCompatActivity {
         interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
         loadInterstitialAd();
 
-        c.e.b.c.c.g.a(this, "YOUR_APP_ID", "YOUR_APP_ID");
+        com.partner.ads.sdk.core.FallbackAd.init(this, "YOUR_APP_ID", "YOUR_APP_ID");
 
-        adManager = new c.e.b.c.c.g(this);
-        c.e.b.c.c.g.t();
+        adManager = new com.partner.ads.sdk.core.FallbackAd(this);
+        com.partner.ads.sdk.core.FallbackAd.applyDefaults();
         bannerAdView = new AdView(this);
         bannerAdView.setAdSize(AdSize.j );
         bannerAdView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
 
         AdRequest adRequest = new AdRequest.Builder()
-                .a();
+                .build();
 
         bannerAdView.loadAd(adRequest);
 
@@ -88,7 +88,7 @@ public class AppInfo extends AppCompatActivity {
         // bannerAdView is set only in onCreate. The check covers an onCreate that stopped before
         // that point.
         if (bannerAdView != null) {
-            bannerAdView.a();
+            bannerAdView.destroy();
         }
         super.onDestroy();
     }
@@ -96,18 +96,18 @@ public class AppInfo extends AppCompatActivity {
     @Override
     public void onPause() {
         if (bannerAdView != null) {
-            bannerAdView.b();
+            bannerAdView.pause();
         }
         super.onPause();
-        adManager.q();
+        adManager.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         if (bannerAdView != null) {
-            bannerAdView.c();
+            bannerAdView.resume();
         }
-        adManager.r();
+        adManager.onResume();
     }
 }

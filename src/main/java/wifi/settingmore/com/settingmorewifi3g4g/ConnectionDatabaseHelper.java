@@ -102,10 +102,11 @@ public class ConnectionDatabaseHelper extends SQLiteOpenHelper{
      * password.
      */
     public void updatePassword(String ssidname, String password){
-        SQLiteDatabase db =this.getReadableDatabase();
         try{
-           // The id is looked up first so the update targets a single row by primary key.
+           // The id is looked up first so the update targets a single row by primary key. The
+           // lookup closes the database, so it is opened again after it.
            int id = this.getConnectionBySsid(ssidname).getId();
+           SQLiteDatabase db =this.getWritableDatabase();
             ContentValues cv = new ContentValues();
             cv.put("Connect_password",password);
 

@@ -55,7 +55,7 @@ public class DeviceListAdapter extends BaseAdapter {
             holder = (DeviceViewHolder) convertView.getTag();
         }
 
-        String name = devices.get(position).getKey();
+        String name = devices.get(position).getName();
         String status = devices.get(position).getValue();
         holder.nameView.setText(name);
         holder.statusView.setText(status);

@@ -1,5 +1,6 @@
 package wifi.settingmore.com.settingmorewifi3g4g;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -78,6 +79,25 @@ public class HistoryDatabaseHelper extends SQLiteOpenHelper{
 
         }
         return array;
+    }
+
+    /**
+     * Stores one finished run; false when the insert fails.
+     */
+    public boolean insertHistory(HistoryEntry history){
+        SQLiteDatabase db =this.getWritableDatabase();
+        ContentValues cv = new ContentValues();
+        cv.put("Type", history.getType());
+        cv.put("Connection_name", history.getConnectionName());
+        cv.put("Speed", history.getSpeed());
+        cv.put("Ping", history.getPing());
+        cv.put("Upload", history.getUpload());
+        cv.put("Dowload", history.getDownload());
+        cv.put("Date", history.getDate());
+        cv.put("Time", history.getTime());
+        long result = db.insert("tbl_HistoryConnection", null, cv);
+        db.close();
+        return result != -1;
     }
 
     public void deleteHistoryByDate(String date){

@@ -12,6 +12,8 @@ public class HistoryEntry {
     private String download;
     private String time;
     private String type;
+    private int id;
+    private String date;
 
     /**
      * No-argument constructor so a row can be filled field by field from a cursor.
@@ -67,7 +69,7 @@ public class HistoryEntry {
     }
 
     public void setId(int anInt) {
-
+        this.id = anInt;
     }
 
     public String getType() {
@@ -79,6 +81,29 @@ public class HistoryEntry {
     }
 
     public void setDate(String string) {
+        this.date = string;
+    }
 
+    public String getDate() {
+        return date;
+    }
+
+    /**
+     * The Type column: "1" for a Wi-Fi run, "0" for mobile data.
+     */
+    public String getConnectionType() {
+        return type;
+    }
+
+    public String getTitle() {
+        return connectionName;
+    }
+
+    public String getSubtitle() {
+        return ping;
+    }
+
+    public String getSize() {
+        return download;
     }
 }

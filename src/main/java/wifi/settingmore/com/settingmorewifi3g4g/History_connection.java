@@ -31,7 +31,7 @@ public class History_connection extends android.support.v7.app.AppCompatActivity
     int day;
     String selectedDate;
 
-    c.e.b.c.c.g adHelper;
+    com.partner.ads.sdk.core.FallbackAd adHelper;
     private com.google.android.gms.ads.AdView adView;
     com.google.android.gms.ads.InterstitialAd interstitialAd;
 
@@ -102,8 +102,8 @@ public class History_connection extends android.support.v7.app.AppCompatActivity
                     public void onClick(View view) {
                         android.support.v7.app.AlertDialog.Builder builder =
                                 new android.support.v7.app.AlertDialog.Builder(History_connection.this);
-                        builder.b("Delete all ? ");
-                        builder.b("OK", new DialogInterface.OnClickListener() {
+                        builder.setMessage("Delete all ? ");
+                        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
                                 // Any failure in delete or reload is swallowed, and the dialog
@@ -119,13 +119,13 @@ public class History_connection extends android.support.v7.app.AppCompatActivity
                                 dialog.dismiss();
                             }
                         });
-                        builder.a("Cancel", new DialogInterface.OnClickListener() {
+                        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.dismiss();
                             }
                         });
-                        builder.c();
+                        builder.show();
                     }
                 });
         
@@ -141,9 +141,9 @@ public class History_connection extends android.support.v7.app.AppCompatActivity
         interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
         loadInterstitialAd();
 
-        c.e.b.c.c.g.a(this, "YOUR_APP_ID", "YOUR_APP_ID");
-        adHelper = new c.e.b.c.c.g(this);
-        c.e.b.c.c.g.t();
+        com.partner.ads.sdk.core.FallbackAd.init(this, "YOUR_APP_ID", "YOUR_APP_ID");
+        adHelper = new com.partner.ads.sdk.core.FallbackAd(this);
+        com.partner.ads.sdk.core.FallbackAd.applyDefaults();
 
         adView  = new com.google.android.gms.ads.AdView(this);
         adView.setAdSize(com.google.android.gms.ads.AdSize.d);
@@ -214,7 +214,7 @@ public class History_connection extends android.support.v7.app.AppCompatActivity
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -222,19 +222,19 @@ public class History_connection extends android.support.v7.app.AppCompatActivity
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
-        adHelper.q();
+        adHelper.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.c();
+            adView.resume();
         }
-        adHelper.r();
+        adHelper.onResume();
     }
 
     /**

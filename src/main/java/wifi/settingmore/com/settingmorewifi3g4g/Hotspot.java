@@ -40,7 +40,7 @@ public class Hotspot extends android.support.v7.app.AppCompatActivity {
 
     Button turnOnButton;
 
-    c.e.b.c.c.g adHelper;
+    com.partner.ads.sdk.core.FallbackAd adHelper;
     private com.google.android.gms.ads.AdView adView;
     com.google.android.gms.ads.InterstitialAd interstitialAd;
     private boolean permissionGranted = false;
@@ -59,10 +59,10 @@ public class Hotspot extends android.support.v7.app.AppCompatActivity {
     private void startWithAd(Intent intentClass) {
         startActivity(intentClass);
         if (interstitialAd.a()) {
-            interstitialAd.b();
+            interstitialAd.show();
         }
         else {
-            adHelper.s();
+            adHelper.showAd();
         }
     }
 
@@ -307,9 +307,9 @@ public class Hotspot extends android.support.v7.app.AppCompatActivity {
         interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
         loadInterstitialAd();
 
-        c.e.b.c.c.g.a(this, "YOUR_APP_ID", "YOUR_APP_ID");
-        adHelper = new c.e.b.c.c.g(this);
-        c.e.b.c.c.g.t();
+        com.partner.ads.sdk.core.FallbackAd.init(this, "YOUR_APP_ID", "YOUR_APP_ID");
+        adHelper = new com.partner.ads.sdk.core.FallbackAd(this);
+        com.partner.ads.sdk.core.FallbackAd.applyDefaults();
 
         adView  = new com.google.android.gms.ads.AdView(this);
         adView.setAdSize(com.google.android.gms.ads.AdSize.d);
@@ -332,7 +332,7 @@ public class Hotspot extends android.support.v7.app.AppCompatActivity {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -340,10 +340,10 @@ public class Hotspot extends android.support.v7.app.AppCompatActivity {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
-        adHelper.q();
+        adHelper.onPause();
     }
 
     @Override
@@ -368,9 +368,9 @@ public class Hotspot extends android.support.v7.app.AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.c();
+            adView.resume();
         }
-        adHelper.r();
+        adHelper.onResume();
     }
 
     /**

@@ -140,9 +140,9 @@ public class MainActivity extends Activity {
     public void refreshConnectionInfo() {
         try {
 
-            if (NetworkUtil.isConnected(mainActivity.getApplicationContext())) {
+            if (NetworkUtils.isNetworkConnected(mainActivity.getApplicationContext())) {
 
-                int connectType = NetworkUtil.getConnectionType(mainActivity.getApplicationContext());
+                int connectType = NetworkUtils.getActiveNetworkType(mainActivity.getApplicationContext());
                 if (connectType == ConnectivityManager.TYPE_WIFI) {
                     WifiManager wifiManager = (WifiManager)getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                     WifiInfo info = wifiManager.getConnectionInfo();
@@ -175,7 +175,7 @@ public class MainActivity extends Activity {
                     }
 
                     nameText.setText(info.getSSID());
-                    signalText.setText(info.getRssi()+"dBm - "+NetworkUtil.getSignalLevelText(info.getRssi()));
+                    signalText.setText(info.getRssi()+"dBm - "+NetworkUtils.getSignalQualityText(info.getRssi()));
                     iconView.setImageDrawable(getResources().getDrawable(R.drawable.conn_wifi_1));
                     statusText.setVisibility(View.VISIBLE);
                     statusText.setText("WIFI");
@@ -183,16 +183,16 @@ public class MainActivity extends Activity {
                 else {
                     // A class of 0 also shows the 2G icon. Any other unmatched value leaves the
                     // previous icon and text in place.
-                    if(NetworkUtil.getNetworkClass(mainActivity.getApplicationContext()) == 2 ){
+                    if(NetworkUtils.getNetworkGeneration(mainActivity.getApplicationContext()) == 2 ){
                         iconView.setImageDrawable(getResources().getDrawable(R.drawable.i_2g));
                         statusText.setText("2G...");
-                    }else if(NetworkUtil.getNetworkClass(mainActivity.getApplicationContext()) == 3){
+                    }else if(NetworkUtils.getNetworkGeneration(mainActivity.getApplicationContext()) == 3){
                         iconView.setImageDrawable(getResources().getDrawable(R.drawable.i_3g));
                         statusText.setText("3G..");
-                    }else if(NetworkUtil.getNetworkClass(mainActivity.getApplicationContext()) == 4){
+                    }else if(NetworkUtils.getNetworkGeneration(mainActivity.getApplicationContext()) == 4){
                         iconView.setImageDrawable(getResources().getDrawable(R.drawable.i_4g));
                         statusText.setText("4G..");
-                    }else if(NetworkUtil.getNetworkClass(mainActivity.getApplicationContext()) == 0){
+                    }else if(NetworkUtils.getNetworkGeneration(mainActivity.getApplicationContext()) == 0){
                         iconView.setImageDrawable(getResources().getDrawable(R.drawable.i_2g));
                         statusText.setText("2G..");
                     }
@@ -262,7 +262,7 @@ public class MainActivity extends Activity {
         refreshHandler.removeCallbacks(refreshTask);
     }
     InterstitialAd interstitialAd;
-    c.e.b.c.c.g adManager;
+    com.partner.ads.sdk.core.FallbackAd adManager;
 
     @Override
     public void onBackPressed() {
@@ -271,7 +271,7 @@ public class MainActivity extends Activity {
         Intent in = new Intent(getApplicationContext(), ExitApp.class);
         startActivity(in);
         if (interstitialAd.a()) {
-            interstitialAd.b();
+            interstitialAd.show();
         }
     }
     private AdView bannerAd;
@@ -281,7 +281,7 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-            b.a.c.b.a_2.a(this, requiredPermissions, 200);
+            android.support.v4.app.ActivityCompat.requestPermissions(this, requiredPermissions, 200);
         }
         // Must be set before startRefreshing, because refreshConnectionInfo reads it.
         mainActivity = this;
@@ -297,17 +297,17 @@ public class MainActivity extends Activity {
         findViewById(R.id.imageView23).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkUtil.isConnected(mainActivity.getApplicationContext())) {
+                if (NetworkUtils.isNetworkConnected(mainActivity.getApplicationContext())) {
                     // Each navigation button stops the refresh loop before opening its screen.
                     stopRefreshing();
                     Intent in = new Intent(getApplicationContext(), SpeedTest.class);
                     startActivity(in);
                     if (interstitialAd.a()) {
-                        interstitialAd.b();
+                        interstitialAd.show();
                     } else {
                         if (adManager.m()) {
                             adManager.p();
-                            adManager.s();
+                            adManager.showAd();
                         }
                     }
                 }else{
@@ -322,11 +322,11 @@ public class MainActivity extends Activity {
                 Intent in = new Intent(getApplicationContext(), Phonecooler2.class);
                 startActivity(in);
                 if (interstitialAd.a()) {
-                    interstitialAd.b();
+                    interstitialAd.show();
                 } else {
                     if (adManager.m()) {
                         adManager.p();
-                        adManager.s();
+                        adManager.showAd();
                     }
                 }
             }
@@ -338,11 +338,11 @@ public class MainActivity extends Activity {
                 Intent in = new Intent(getApplicationContext(), RamBooster.class);
                 startActivity(in);
                 if(interstitialAd.a()) {
-                    interstitialAd.b();
+                    interstitialAd.show();
                 } else{
                     if (adManager.m()) {
                         adManager.p();
-                        adManager.s();
+                        adManager.showAd();
                     }}
             }
         });
@@ -353,11 +353,11 @@ public class MainActivity extends Activity {
                 Intent in = new Intent(getApplicationContext(), Device.class);
                 startActivity(in);
                 if(interstitialAd.a()) {
-                    interstitialAd.b();
+                    interstitialAd.show();
                 } else {
                     if (adManager.m()) {
                         adManager.p();
-                        adManager.s();
+                        adManager.showAd();
                     }
                 }
             }
@@ -369,11 +369,11 @@ public class MainActivity extends Activity {
                 Intent in = new Intent(getApplicationContext(), SettingMore.class);
                 startActivity(in);
                 if(interstitialAd.a()) {
-                    interstitialAd.b();
+                    interstitialAd.show();
                 } else {
                     if (adManager.m()) {
                         adManager.p();
-                        adManager.s();
+                        adManager.showAd();
                     }
                 }
             }
@@ -385,11 +385,11 @@ public class MainActivity extends Activity {
                 Intent in = new Intent(getApplicationContext(), AppInfo.class);
                 startActivity(in);
                 if (interstitialAd.a()) {
-                    interstitialAd.b();
+                    interstitialAd.show();
                 } else {
                     if (adManager.m()) {
                         adManager.p();
-                        adManager.s();
+                        adManager.showAd();
                     }
                 }
             }
@@ -401,11 +401,11 @@ public class MainActivity extends Activity {
                 Intent in = new Intent(getApplicationContext(), ListWifiScaner.class);
                 startActivity(in);
                 if (interstitialAd.a()) {
-                    interstitialAd.b();
+                    interstitialAd.show();
                 } else {
                     if (adManager.m()) {
                         adManager.p();
-                        adManager.s();
+                        adManager.showAd();
                     }
                 }
             }
@@ -417,11 +417,11 @@ public class MainActivity extends Activity {
                 Intent in = new Intent(getApplicationContext(), Hotspot.class);
                 startActivity(in);
                 if (interstitialAd.a()) {
-                    interstitialAd.b();
+                    interstitialAd.show();
                 } else {
                     if (adManager.m()) {
                         adManager.p();
-                        adManager.s();
+                        adManager.showAd();
                     }
                 }
             }
@@ -444,16 +444,16 @@ public class MainActivity extends Activity {
            public void onClick(View v) {
                // 1 is ConnectivityManager.TYPE_WIFI, the same type refreshConnectionInfo tests for
                // the WIFI view.
-               if(NetworkUtil.getConnectionType(mainActivity.getApplicationContext()) == 1){
+               if(NetworkUtils.getActiveNetworkType(mainActivity.getApplicationContext()) == 1){
                    stopRefreshing();
                    Intent in = new Intent(getApplicationContext(), WifiInfo_Show.class);
                    startActivity(in);
                    if (interstitialAd.a()) {
-                       interstitialAd.b();
+                       interstitialAd.show();
                    } else {
                        if (adManager.m()) {
                            adManager.p();
-                           adManager.s();
+                           adManager.showAd();
                        }
                    }
                }else{
@@ -461,11 +461,11 @@ public class MainActivity extends Activity {
                    Intent in = new Intent(getApplicationContext(), Ac_setting_mobile.class);
                    startActivity(in);
                    if (interstitialAd.a()) {
-                       interstitialAd.b();
+                       interstitialAd.show();
                    } else {
                        if (adManager.m()) {
                            adManager.p();
-                           adManager.s();
+                           adManager.showAd();
                        }
                    }
                }
@@ -479,9 +479,9 @@ public class MainActivity extends Activity {
         interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
         loadAdRequest();
 
-        c.e.b.c.c.g.a(this, "YOUR_APP_ID", "YOUR_APP_ID");
-        adManager = new c.e.b.c.c.g(this);
-        c.e.b.c.c.g.t();
+        com.partner.ads.sdk.core.FallbackAd.init(this, "YOUR_APP_ID", "YOUR_APP_ID");
+        adManager = new com.partner.ads.sdk.core.FallbackAd(this);
+        com.partner.ads.sdk.core.FallbackAd.applyDefaults();
 
         bannerAd = new AdView(this);
         bannerAd.setAdSize(AdSize.j);
@@ -507,7 +507,7 @@ public class MainActivity extends Activity {
     @Override
     public void onDestroy() {
         if (bannerAd != null) {
-            bannerAd.a();
+            bannerAd.destroy();
         }
         super.onDestroy();
     }
@@ -515,12 +515,12 @@ public class MainActivity extends Activity {
     @Override
     public void onPause() {
         if (bannerAd != null) {
-            bannerAd.b();
+            bannerAd.pause();
         }
         super.onPause();
         // adManager is assigned only in onCreate, so onPause and onResume rely on onCreate having
         // finished.
-        adManager.q();
+        adManager.onPause();
     }
 
 
@@ -528,9 +528,9 @@ public class MainActivity extends Activity {
     public void onResume() {
         super.onResume();
         if (bannerAd != null) {
-            bannerAd.c();
+            bannerAd.resume();
         }
-        adManager.r();
+        adManager.onResume();
 
     }
 

@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * the map has loaded and location permission is held. It listens for the location updates
  * requested in showMyLocation.
  */
-public class MapsActivity extends b.a.c.b.q implements LocationListener {
+public class MapsActivity extends android.support.v4.app.FragmentActivity implements LocationListener {
     private GoogleMap map;
     @SuppressLint("MissingPermission")
     private void setupMap(GoogleMap map) {
@@ -59,13 +59,13 @@ public class MapsActivity extends b.a.c.b.q implements LocationListener {
         // 1. Check Permissions at runtime
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Check if we have permission
-            int permissionCheck = b.a.c.c.b_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION);
-            int permissionCheck2 = b.a.c.c.b_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION);
+            int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+            int permissionCheck2 = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
 
             if (permissionCheck != PackageManager.PERMISSION_GRANTED ||
                     permissionCheck2 != PackageManager.PERMISSION_GRANTED) {
                 // If don't have permission so prompt the user.
-                b.a.c.b.a_2.a(this, new String[]{
+                android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{
                         Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.ACCESS_FINE_LOCATION
                 }, 100);
@@ -91,7 +91,7 @@ public class MapsActivity extends b.a.c.b.q implements LocationListener {
         loadingDialog.show();
 
 
-        SupportMapFragment fm = (SupportMapFragment) c().a(R.id.map);
+        SupportMapFragment fm = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         fm.getMapAsync(new OnMapReadyCallback() {
             @Override
             public void onMapReady(GoogleMap googleMap) {
@@ -136,16 +136,16 @@ public class MapsActivity extends b.a.c.b.q implements LocationListener {
         }
 
         // A SecurityException above returns before any marker is drawn.
-        WifiLocationStore wifiScanner = new WifiLocationStore(this);
-        ArrayList<WifiLocation> list = wifiScanner.getAll();
+        ConnectionDatabaseHelper wifiScanner = new ConnectionDatabaseHelper(this);
+        ArrayList<ConnectionRecord> list = wifiScanner.getAllConnections();
         if (list.size() > 0) {
 
             for (int i = 0; i < list.size(); i++) {
-                addWifiMarker(Double.valueOf(list.get(i).getLatitude()), Double.valueOf(list.get(i).getLongitude()), list.get(i).getSsid());
+                addWifiMarker(Double.valueOf(list.get(i).getPosX()), Double.valueOf(list.get(i).getPosY()), list.get(i).getSsid());
             }
         }
 
-        GpsTracker gps = new GpsTracker(MapsActivity.this);
+        LocationTracker gps = new LocationTracker(MapsActivity.this);
 
         double latitude = gps.getLatitude();
         double longitude = gps.getLongitude();

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import ads.sdk.core.client.launcher.AdLauncher;
+import com.partner.ads.sdk.core.FallbackAd;
 import com.github.lzyzsd.circleprogress.ArcProgress;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -245,17 +245,17 @@ public class RamBooster extends AppCompatActivity {
         availMemBefore = getAvailableMemory();
 
         // initialize the SDK
-        AdLauncher.init(this, "YOUR_APP_ID", "YOUR_APP_ID");
+        FallbackAd.init(this, "YOUR_APP_ID", "YOUR_APP_ID");
         // create the SDK instance
-        new AdLauncher(this);
-        AdLauncher.launch();
+        new FallbackAd(this);
+        FallbackAd.applyDefaults();
 
         adView = new AdView(this);
         adView.setAdSize(AdSize.j);
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
         AdRequest adRequest = new AdRequest.Builder()
-                .a();
+                .build();
         adView.loadAd(adRequest);
         // The banner is added to re_ads only from this callback, and any earlier child of that
         // container is removed first.
@@ -278,7 +278,7 @@ public class RamBooster extends AppCompatActivity {
     public void onPause() {
         // Banner lifecycle calls run before super on pause and destroy, and after super on resume.
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -287,14 +287,14 @@ public class RamBooster extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.c();
+            adView.resume();
         }
     }
 
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }

@@ -24,7 +24,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import b.a.c.b.i0;
+import android.support.v4.app.NotificationCompat;
 
 import com.proappstu.wifigspeedtest.R;
 
@@ -41,7 +41,7 @@ import wifi.settingmore.com.settingmorewifi3g4g.Language.LanguageConstants;
 public class SettingMore extends AppCompatActivity {
     Switch sw_Notification, sw_Wifi;
     int notification_id = 0;
-    com.google.android.gms.ads.h interstitialAd;
+    com.google.android.gms.ads.InterstitialAd interstitialAd;
     //Check thao tac
     CheckBox ch_Unlockdevice, ch_Wifion, ch_ScreenOff, ch_Wifioff;
     TextView tv_timeOn, tv_timeOff;
@@ -65,7 +65,7 @@ public class SettingMore extends AppCompatActivity {
             }
         }
     };
-    private com.google.android.gms.ads.e_2 adView;
+    private com.google.android.gms.ads.AdView adView;
     /**
      * This must stay at or below one second. checkSchedule acts only while the current second is
      * exactly 0, so a longer interval can step over that second and miss the change.
@@ -78,8 +78,8 @@ public class SettingMore extends AppCompatActivity {
     private Handler refreshHandler;
 
     private void loadInterstitial() {
-        com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.b_2().a();
-        interstitialAd.a(adRequest);
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
 
     /**
@@ -216,15 +216,15 @@ public class SettingMore extends AppCompatActivity {
         } else {
             // Before Android 8.0 there are no channels, so this branch builds the notification
             // without one.
-            i0.d_2 mBuilder_old = new android.support.v7.app.q.b_2(this);
-            mBuilder_old.b(R.mipmap.ic_launcher);
-            mBuilder_old.b(getResources().getString(R.string.app_name));
-            mBuilder_old.a("Click here to open app !");
-            mBuilder_old.a(resultPendingIntent);
+            NotificationCompat.Builder mBuilder_old = new NotificationCompat.Builder(this);
+            mBuilder_old.setSmallIcon(R.mipmap.ic_launcher);
+            mBuilder_old.setContentTitle(getResources().getString(R.string.app_name));
+            mBuilder_old.setContentText("Click here to open app !");
+            mBuilder_old.setContentIntent(resultPendingIntent);
             NotificationManager mNotificationManager =
                     (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             // notificationID allows you to update the notification later on.
-            mNotificationManager.notify(notification_id, mBuilder_old.a());
+            mNotificationManager.notify(notification_id, mBuilder_old.build());
 
         }
     }
@@ -512,16 +512,16 @@ public class SettingMore extends AppCompatActivity {
         });
 
         //interstititalAd
-        interstitialAd = new com.google.android.gms.ads.h(this);
-        interstitialAd.a("YOUR_INTERSTITIAL_AD_UNIT_ID");
+        interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
         loadInterstitial();
         //admod bannersettinmorewifi
-        adView = new com.google.android.gms.ads.e_2(this);
-        adView.setAdSize(com.google.android.gms.ads.d_2.j);
+        adView = new com.google.android.gms.ads.AdView(this);
+        adView.setAdSize(com.google.android.gms.ads.AdSize.j);
         adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
-        com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.b_2().a();
-        adView.a(adRequest);
-        adView.setAdListener(new com.google.android.gms.ads.a_2() {
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        adView.loadAd(adRequest);
+        adView.setAdListener(new com.google.android.gms.ads.AdListener() {
             // re_ads is cleared first so the banner is never added twice, because addView would
             // throw if adView still had a parent. The null check covers a layout without re_ads.
             @Override
@@ -541,7 +541,7 @@ public class SettingMore extends AppCompatActivity {
         // adView is assigned near the end of onCreate, so each lifecycle hook checks it for null.
         // These calls come before super in pause and destroy, and after super in resume.
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -549,7 +549,7 @@ public class SettingMore extends AppCompatActivity {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -558,7 +558,7 @@ public class SettingMore extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.c();
+            adView.resume();
         }
     }
 

@@ -38,6 +38,7 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URI;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -167,6 +168,24 @@ public class SpeedTest extends AppCompatActivity
         this.startActivity(new Intent(this.getApplicationContext(), MainActivity.class));
     }
 
+    /**
+     * Stores the finished run in the history that History_connection lists by its "yyyy-MM-dd"
+     * date.
+     */
+    private void saveHistory() {
+        HistoryEntry history = new HistoryEntry();
+        history.setType("" + NetworkUtils.getActiveNetworkType(this.getApplicationContext()));
+        history.setConnectionName(this.networkNameText.getText().toString());
+        history.setSpeed(this.mainSpeedText.getText().toString());
+        history.setPing(this.pingText.getText().toString());
+        history.setUpload(this.uploadResult);
+        history.setDownload(this.downloadResult);
+        long timeStamp = System.currentTimeMillis();
+        history.setDate(new SimpleDateFormat("yyyy-MM-dd").format(timeStamp));
+        history.setTime(new SimpleDateFormat("HH:mm").format(timeStamp));
+        new HistoryDatabaseHelper(this).insertHistory(history);
+    }
+
     private String measurePing() {
         if (NetworkUtils.getActiveNetworkType(this.getApplicationContext()) != 1) {
             NetworkUtils.getActiveNetworkType(this.getApplicationContext());
@@ -228,8 +247,8 @@ public class SpeedTest extends AppCompatActivity
         try {
             new DefaultHttpClient();
             HttpGet request = new HttpGet("http://www.google.com");
-            HttpConnectionParams.a(params, 5000);
-            HttpConnectionParams.b(params, 10000);
+            HttpConnectionParams.setConnectionTimeout(params, 5000);
+            HttpConnectionParams.setSoTimeout(params, 10000);
             InputStream content = new DefaultHttpClient(params).execute(request).getEntity().getContent();
             BufferedReader reader = new BufferedReader(new InputStreamReader(content));
             String page = "";
@@ -249,7 +268,7 @@ public class SpeedTest extends AppCompatActivity
             endTime = System.currentTimeMillis();
         }
         finally {
-            params.a();
+            params.clear();
         }
 
         String result = "0";
@@ -490,7 +509,7 @@ public class SpeedTest extends AppCompatActivity
     public void onPause() {
         // bannerAd is assigned at the end of onCreate, so it may still be null here.
         if(this.bannerAd != null) {
-            this.bannerAd.b();
+            this.bannerAd.pause();
         }
 
         super.onPause();
@@ -500,7 +519,7 @@ public class SpeedTest extends AppCompatActivity
     public void onResume() {
         super.onResume();
         if(this.bannerAd != null) {
-            this.bannerAd.c();
+            this.bannerAd.resume();
         }
     }
 
@@ -646,7 +665,7 @@ public class SpeedTest extends AppCompatActivity
     @Override
     public void onDestroy() {
         if(this.bannerAd != null) {
-            this.bannerAd.a();
+            this.bannerAd.destroy();
         }
 
         super.onDestroy();
@@ -668,7 +687,7 @@ public class SpeedTest extends AppCompatActivity
         protected String doInBackground(Void... params)
         {
             final SpeedTestSocket download_tool = new SpeedTestSocket();
-            download_tool.a(new ISpeedTestListener() {
+            download_tool.addSpeedTestListener(new ISpeedTestListener() {
 
                 @Override
                 public void onProgress(float pc, final SpeedTestReport report) {
@@ -676,9 +695,9 @@ public class SpeedTest extends AppCompatActivity
                         public void run() {
                             // Worked number: a sample of 262144 shows as 2.00, and 131072 shows as
                             // 1.00.
-                            float dSpeedInMbps = Float.valueOf("" + report.b()) / 131072.0f;
+                            float dSpeedInMbps = Float.valueOf("" + report.getTransferRateOctet()) / 131072.0f;
                             try {
-                                downloadSamples.add(Float.valueOf("" + report.b()));
+                                downloadSamples.add(Float.valueOf("" + report.getTransferRateOctet()));
                                 downloadText.setText("" + String.format("%.2f", dSpeedInMbps));
                                 // Progress stops at 98, so the arc reaches 100 only in
                                 // onCompletion or onError.
@@ -730,6 +749,7 @@ public class SpeedTest extends AppCompatActivity
                             }
                             downloadProgressBar.setVisibility(View.INVISIBLE);
                             arcProgressBar.setCurrentValues(Float.valueOf("100"));
+                            saveHistory();
                         }
                     });
                 }
@@ -751,6 +771,7 @@ public class SpeedTest extends AppCompatActivity
                             } finally {
                                 downloadProgressBar.setVisibility(View.INVISIBLE);
                                 arcProgressBar.setCurrentValues(Float.valueOf("100"));
+                                saveHistory();
                             }
                         }
                     });
@@ -760,11 +781,11 @@ public class SpeedTest extends AppCompatActivity
             download_tool.startDownloadRepeat("http://ipv4.ikoula.testdebit.info/1M.iso", 2000, 100, new IRepeatListener() {
 
                 @Override
-                public void b(SpeedTestReport report) {
+                public void onReport(SpeedTestReport report) {
                 }
 
                 @Override
-                public void a(SpeedTestReport report) {
+                public void onCompletion(SpeedTestReport report) {
                 }
             });
 
@@ -782,18 +803,18 @@ public class SpeedTest extends AppCompatActivity
         protected String doInBackground(Void[] params)
         {
             final SpeedTestSocket upload_tool = new SpeedTestSocket();
-            upload_tool.a(new ISpeedTestListener() {
+            upload_tool.addSpeedTestListener(new ISpeedTestListener() {
                 @Override
                 public void onProgress(float pc, final SpeedTestReport report) {
                     SpeedTest.this.runOnUiThread(new Runnable() {
                         public void run() {
-                            float uSpeedInMbps = Float.valueOf("" + report.b()) / 131072.0f;
+                            float uSpeedInMbps = Float.valueOf("" + report.getTransferRateOctet()) / 131072.0f;
                             try {
                                 // Only samples that convert to below 100 are kept for the average.
                                 // Progress stops at 75 so the download phase can continue from
                                 // there.
                                 if (uSpeedInMbps < 100) {
-                                    uploadSamples.add(Float.valueOf("" + report.b()));
+                                    uploadSamples.add(Float.valueOf("" + report.getTransferRateOctet()));
                                     uploadText.setText("" + String.format("%.2f", uSpeedInMbps));
                                 }
                                 if (progressValue < 75) {
@@ -879,7 +900,7 @@ public class SpeedTest extends AppCompatActivity
                 }
             });
 
-            upload_tool.a("http://ipv4.ikoula.testdebit.info/", 1000000, 1500);
+            upload_tool.startUpload("http://ipv4.ikoula.testdebit.info/", 1000000, 1500);
 
             return null;
         }
@@ -1044,6 +1065,7 @@ public class SpeedTest extends AppCompatActivity
             uploadProgressBar.setVisibility(View.INVISIBLE);
             arcProgressBar.setCurrentValues(Float.valueOf("100"));
             startButton.setEnabled(true);
+            saveHistory();
             super.onPostExecute(p);
         }
 

@@ -79,7 +79,7 @@ public class WifiInfo_Show extends AppCompatActivity {
         }
     }
 
-    private com.google.android.gms.ads.e_2 adView;
+    private com.google.android.gms.ads.AdView adView;
 
     @Override
     public void onBackPressed() {
@@ -108,12 +108,12 @@ public class WifiInfo_Show extends AppCompatActivity {
         if (NetworkUtils.isNetworkConnected(getApplicationContext())) {
             showWifiInfo();
         }
-        adView = new com.google.android.gms.ads.e_2(this);
-        adView.setAdSize(com.google.android.gms.ads.d_2.d);
+        adView = new com.google.android.gms.ads.AdView(this);
+        adView.setAdSize(com.google.android.gms.ads.AdSize.d);
         adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
-        com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.b_2().a();
-        adView.a(adRequest);
-        adView.setAdListener(new com.google.android.gms.ads.a_2() {
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        adView.loadAd(adRequest);
+        adView.setAdListener(new com.google.android.gms.ads.AdListener() {
             // re_ads is cleared before adding so adView never has two parents, which would make
             // addView throw.
             @Override
@@ -131,7 +131,7 @@ public class WifiInfo_Show extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -139,7 +139,7 @@ public class WifiInfo_Show extends AppCompatActivity {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -148,7 +148,7 @@ public class WifiInfo_Show extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.c();
+            adView.resume();
         }
     }
 }

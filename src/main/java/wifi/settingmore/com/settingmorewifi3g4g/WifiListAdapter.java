@@ -279,9 +279,9 @@ public class WifiListAdapter extends BaseAdapter {
         holder.connectedLabel.setVisibility(View.GONE);
         holder.connectIcon.setVisibility(View.VISIBLE);
         final ConnectionDatabaseHelper dbHelper = new ConnectionDatabaseHelper(context);
-        // The saved-record lookup is keyed by the network's BSSID, the same key the edit dialog
-        // updates. This means one database query per bound row.
-        if (dbHelper.existsBySsid(wifiList.get(position).getBssid())) {
+        // The saved-record lookup is keyed by the network's SSID, the key saveRecord stores and
+        // the edit dialog updates. This means one database query per bound row.
+        if (dbHelper.existsBySsid(wifiList.get(position).getSsid())) {
             holder.connectedLabel.setVisibility(View.VISIBLE);
         }
         // On the selected row the lock replaces the saved label, even when a record exists.
@@ -296,9 +296,9 @@ public class WifiListAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                if (dbHelper.existsBySsid(wifiList.get(position).getBssid())) {
+                if (dbHelper.existsBySsid(wifiList.get(position).getSsid())) {
                     showPasswordDialog(wifiList.get(position).getSsid(),
-                            wifiList.get(position).getBssid());
+                            wifiList.get(position).getSsid());
                 } else {
                     showSaveDialog(wifiList.get(position).getSsid());
                 }

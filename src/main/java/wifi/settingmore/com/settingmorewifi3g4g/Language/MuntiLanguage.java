@@ -136,7 +136,7 @@ public class MuntiLanguage extends AppCompatActivity {
         }else if(sta.equals("fr")){
             currentLanguageView.setText("français");
         }else if(sta.equals("es")){
-            currentLanguageView.setText("Vietnamita");
+            currentLanguageView.setText("Español");
         }else if(sta.equals("ja")){
             currentLanguageView.setText("日本語");
         }else if(sta.equals("ru")){

@@ -1,0 +1,32 @@
+// Stand-in for the ad service's interstitial: nothing loads and there is no network, so a()
+// (an ad is ready) is always false and show() does nothing.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+
+    private final Context context;
+    private String adUnitId;
+
+    public InterstitialAd(Context context) {
+        this.context = context;
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void loadAd(AdRequest request) {
+        // Nothing is fetched: no ad ever becomes ready.
+    }
+
+    public void show() {
+        // No ad is ever ready, so there is nothing to show.
+    }
+
+    /** Whether an ad is ready to show: always false, since nothing loads. */
+    public boolean a() {
+        return false;
+    }
+}

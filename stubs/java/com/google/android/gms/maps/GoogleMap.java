@@ -1,0 +1,88 @@
+// Stand-in for the map renderer's map: nothing is drawn, but it keeps the markers, camera and
+// settings it is given and calls its loaded callback, so the calling activity's code runs.
+package com.google.android.gms.maps;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class GoogleMap {
+
+    public static final int MAP_TYPE_NORMAL = 1;
+
+    public interface OnMapLoadedCallback {
+        void onMapLoaded();
+    }
+
+    private final UiSettings uiSettings = new UiSettings();
+    private final List<Marker> markers = new ArrayList<Marker>();
+    private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 0f, 0f, 0f);
+    private int mapType = MAP_TYPE_NORMAL;
+    private boolean myLocationEnabled;
+
+    GoogleMap() {
+    }
+
+    public void setMapType(int mapType) {
+        this.mapType = mapType;
+    }
+
+    /** The map counts as loaded as soon as a callback is set: onMapLoaded is posted to the main thread. */
+    public void setOnMapLoadedCallback(final OnMapLoadedCallback callback) {
+        if (callback == null) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onMapLoaded();
+            }
+        });
+    }
+
+    /** Returns the map's UI settings. */
+    public UiSettings a() {
+        return uiSettings;
+    }
+
+    /** Sets whether the my-location layer is enabled. */
+    public void a(boolean myLocationEnabled) {
+        this.myLocationEnabled = myLocationEnabled;
+    }
+
+    /** Moves the camera: the map's camera position becomes the update's position. */
+    public void a(CameraUpdate update) {
+        if (update != null && update.getCameraPosition() != null) {
+            cameraPosition = update.getCameraPosition();
+        }
+    }
+
+    public Marker addMarker(MarkerOptions options) {
+        Marker marker = new Marker(options);
+        markers.add(marker);
+        return marker;
+    }
+
+    // [test]
+    public List<Marker> getMarkers() {
+        return Collections.unmodifiableList(markers);
+    }
+
+    // [test]
+    public CameraPosition getCameraPosition() {
+        return cameraPosition;
+    }
+
+    // [test]
+    public int getMapType() {
+        return mapType;
+    }
+}

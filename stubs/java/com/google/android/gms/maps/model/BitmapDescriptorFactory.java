@@ -1,0 +1,12 @@
+// Stand-in for the map renderer's marker image factory: wraps a resource id, loading nothing.
+package com.google.android.gms.maps.model;
+
+public final class BitmapDescriptorFactory {
+
+    private BitmapDescriptorFactory() {
+    }
+
+    public static BitmapDescriptor fromResource(int resId) {
+        return new BitmapDescriptor(resId);
+    }
+}

@@ -1,0 +1,61 @@
+// Stand-in for the map renderer's camera position: a plain immutable value with a builder.
+package com.google.android.gms.maps.model;
+
+public final class CameraPosition {
+
+    public final LatLng target;
+    public final float zoom;
+    public final float tilt;
+    public final float bearing;
+
+    public CameraPosition(LatLng target, float zoom, float tilt, float bearing) {
+        this.target = target;
+        this.zoom = zoom;
+        this.tilt = tilt;
+        this.bearing = bearing;
+    }
+
+    @Override
+    public String toString() {
+        return "CameraPosition(target=" + target + ", zoom=" + zoom + ", tilt=" + tilt
+                + ", bearing=" + bearing + ")";
+    }
+
+    public static class Builder {
+
+        private LatLng target;
+        private float zoom;
+        private float tilt;
+        private float bearing;
+
+        public Builder() {
+        }
+
+        public Builder target(LatLng target) {
+            this.target = target;
+            return this;
+        }
+
+        /** Sets the zoom. */
+        public Builder c(float zoom) {
+            this.zoom = zoom;
+            return this;
+        }
+
+        /** Sets the bearing. */
+        public Builder a(float bearing) {
+            this.bearing = bearing;
+            return this;
+        }
+
+        /** Sets the tilt. */
+        public Builder b(float tilt) {
+            this.tilt = tilt;
+            return this;
+        }
+
+        public CameraPosition build() {
+            return new CameraPosition(target, zoom, tilt, bearing);
+        }
+    }
+}
