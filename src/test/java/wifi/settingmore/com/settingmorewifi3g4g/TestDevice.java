@@ -1,0 +1,64 @@
+package wifi.settingmore.com.settingmorewifi3g4g;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.telephony.TelephonyManager;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Sets the device's network state through Robolectric's shadows, as the tests' screens read it.
+ */
+final class TestDevice {
+    private TestDevice() {
+    }
+
+    static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Connected to Wi-Fi; the network's SSID is given without quotes and shows with them.
+     */
+    static WifiInfo connectWifi(String ssid, String bssid, int rssi, int linkSpeedMbps) {
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        connectivity().setActiveNetworkInfo(wifi);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(info).setBSSID(bssid);
+        shadowOf(info).setRssi(rssi);
+        shadowOf(info).setLinkSpeed(linkSpeedMbps);
+        WifiManager wifiManager = (WifiManager) context().getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifiManager).setConnectionInfo(info);
+        return info;
+    }
+
+    /**
+     * Connected to mobile data of the given TelephonyManager network type, e.g. NETWORK_TYPE_LTE.
+     */
+    static void connectMobile(int networkType, String subtypeName) {
+        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, networkType, true, NetworkInfo.State.CONNECTED);
+        mobile.setSubtype(networkType, subtypeName);
+        connectivity().setActiveNetworkInfo(mobile);
+        connectivity().setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+        TelephonyManager telephony = (TelephonyManager) context().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setNetworkType(networkType);
+    }
+
+    static void disconnect() {
+        connectivity().setActiveNetworkInfo(null);
+    }
+
+    private static org.robolectric.shadows.ShadowConnectivityManager connectivity() {
+        return shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE));
+    }
+}
