@@ -303,6 +303,13 @@ public class SpeedTest extends AppCompatActivity
             }
         });
 
+        // The history screen lists the runs saveHistory stores.
+        this.findViewById(R.id.button5).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                SpeedTest.this.startActivity(new Intent(SpeedTest.this.getApplicationContext(), History_connection.class));
+            }
+        });
+
         this.startButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // The button is disabled and the views reset before the connection check. Without
@@ -749,7 +756,6 @@ public class SpeedTest extends AppCompatActivity
                             }
                             downloadProgressBar.setVisibility(View.INVISIBLE);
                             arcProgressBar.setCurrentValues(Float.valueOf("100"));
-                            saveHistory();
                         }
                     });
                 }
@@ -771,7 +777,6 @@ public class SpeedTest extends AppCompatActivity
                             } finally {
                                 downloadProgressBar.setVisibility(View.INVISIBLE);
                                 arcProgressBar.setCurrentValues(Float.valueOf("100"));
-                                saveHistory();
                             }
                         }
                     });
@@ -786,6 +791,12 @@ public class SpeedTest extends AppCompatActivity
 
                 @Override
                 public void onCompletion(SpeedTestReport report) {
+                    // The repeated download has ended, and with it the mobile run.
+                    SpeedTest.this.runOnUiThread(new Runnable() {
+                        public void run() {
+                            saveHistory();
+                        }
+                    });
                 }
             });
 
