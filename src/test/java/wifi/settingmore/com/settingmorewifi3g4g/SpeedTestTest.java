@@ -225,7 +225,7 @@ public class SpeedTestTest {
         SpeedTest activity = Robolectric.buildActivity(SpeedTest.class).setup().get();
         assertEquals("100 kbps", activity.formatSpeedText(0, 1));
         assertTrue(activity.formatSpeedText(0, 3).matches("\\d+ Kbps"));
-        assertTrue(activity.formatSpeedText(0, 13).matches("10 Mbps"));
+        assertEquals("10 Mbps", activity.formatSpeedText(0, 13));
         assertEquals("", activity.formatSpeedText(0, 16));
         assertEquals("", activity.formatSpeedText(7, 13));
 
