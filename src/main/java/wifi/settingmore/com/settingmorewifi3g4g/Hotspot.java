@@ -193,8 +193,8 @@ public class Hotspot extends android.support.v7.app.AppCompatActivity {
         final HotspotManager hotspotManager = new HotspotManager(getApplicationContext());
         WifiManager wifiManager = (WifiManager)getApplicationContext().getSystemService(WIFI_SERVICE);
 
-        // Stays an empty configuration if the reflective call below throws. SSID and key are then
-        // null, and setText shows an empty field.
+        // Stays an empty configuration if the reflective call below throws or answers null. SSID
+        // and key are then null, and setText shows an empty field.
         WifiConfiguration currentConfig = new WifiConfiguration();
 
         // Read the current hotspot configuration through the hidden WifiManager API
@@ -204,6 +204,7 @@ public class Hotspot extends android.support.v7.app.AppCompatActivity {
             Method getConfigMethod = wifiManager.getClass().getMethod("getWifiApConfiguration");
             currentConfig = (WifiConfiguration) getConfigMethod.invoke(wifiManager);
         } catch (Exception ex) {}
+        if (currentConfig == null) currentConfig = new WifiConfiguration();
 
         ssidInput.setText(currentConfig.SSID);
         passwordInput.setText(currentConfig.preSharedKey);

@@ -32,6 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import wifi.settingmore.com.settingmorewifi3g4g.Language.LanguageConstants;
+import wifi.settingmore.com.settingmorewifi3g4g.Language.MuntiLanguage;
 
 /**
  * Settings screen for the Wi-Fi switch, the notification switch and four automatic Wi-Fi rules.
@@ -307,6 +308,19 @@ public class SettingMore extends AppCompatActivity {
                     turnOffWifi();
                 }
 
+            }
+        });
+        // The Wi-Fi details screen and the language picker open from here.
+        findViewById(R.id.wifisetting).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getApplicationContext(), Ac_setting_wifi.class));
+            }
+        });
+        findViewById(R.id.language).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getApplicationContext(), MuntiLanguage.class));
             }
         });
         View imv_back = findViewById(R.id.imageView17);

@@ -13,6 +13,9 @@ import android.telephony.TelephonyManager;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Proxy;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +76,19 @@ final class TestDevice {
 
     static void disconnect() {
         connectivity().setActiveNetworkInfo(null);
+    }
+
+    /**
+     * The Wi-Fi access point (hotspot) is on: WifiManager's service answers the enabled AP state,
+     * which Robolectric's WifiManager shadow does not model.
+     */
+    static void hotspotOn() {
+        WifiManager wifiManager = (WifiManager) context().getSystemService(Context.WIFI_SERVICE);
+        final Object service = ReflectionHelpers.getField(wifiManager, "mService");
+        ReflectionHelpers.setField(wifiManager, "mService", Proxy.newProxyInstance(
+                service.getClass().getClassLoader(), service.getClass().getInterfaces(),
+                (proxy, method, args) -> method.getName().equals("getWifiApEnabledState")
+                        ? (Object) WifiManager.WIFI_AP_STATE_ENABLED : method.invoke(service, args)));
     }
 
     private static org.robolectric.shadows.ShadowConnectivityManager connectivity() {
