@@ -74,17 +74,17 @@ public class ColorArcProgressBar extends View {
         invalidate();
     }
 
-    // [test]
+    /** Read by the tests. */
     public float getCurrentValues() {
         return currentValues;
     }
 
-    // [test]
+    /** Read by the tests. */
     public float getMaxValues() {
         return maxValues;
     }
 
-    // [test]
+    /** Read by the tests. */
     public String getUnit() {
         return unit;
     }

@@ -57,7 +57,7 @@ public class ArcProgress extends View {
         invalidate();
     }
 
-    // [test]
+    /** Read by the tests. */
     public int getProgress() {
         return progress;
     }

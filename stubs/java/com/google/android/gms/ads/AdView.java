@@ -1,5 +1,5 @@
-// Stand-in for the ad service's banner view: a plain empty View that keeps the size, unit id and
-// listener it is given. Nothing loads, so the listener is never called.
+// Stand-in for the ad service's banner view: a plain empty View. Nothing loads, so the listener
+// it is given is never called and the lifecycle calls have nothing to pause or free.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -7,22 +7,16 @@ import android.view.View;
 
 public class AdView extends View {
 
-    private AdSize adSize;
-    private String adUnitId;
-    private AdListener adListener;
-    private boolean paused;
-    private boolean destroyed;
-
     public AdView(Context context) {
         super(context);
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
+        // The view is never shown, so no size applies.
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
+        // No ad is fetched for any unit.
     }
 
     public void loadAd(AdRequest request) {
@@ -30,18 +24,15 @@ public class AdView extends View {
     }
 
     public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
+        // Never called back: no ad loads.
     }
 
     public void destroy() {
-        destroyed = true;
     }
 
     public void pause() {
-        paused = true;
     }
 
     public void resume() {
-        paused = false;
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the map renderer's map: nothing is drawn, but it keeps the markers, camera and
-// settings it is given and calls its loaded callback, so the calling activity's code runs.
+// Stand-in for the map renderer's map: nothing is drawn, but it keeps the markers and camera
+// it is given and calls its loaded callback, so the calling activity's code runs.
 package com.google.android.gms.maps;
 
 import android.os.Handler;
@@ -25,14 +25,12 @@ public class GoogleMap {
     private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = new ArrayList<Marker>();
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 0f, 0f, 0f);
-    private int mapType = MAP_TYPE_NORMAL;
-    private boolean myLocationEnabled;
 
     GoogleMap() {
     }
 
     public void setMapType(int mapType) {
-        this.mapType = mapType;
+        // Nothing is drawn, so every type looks alike.
     }
 
     /** The map counts as loaded as soon as a callback is set: onMapLoaded is posted to the main thread. */
@@ -55,7 +53,7 @@ public class GoogleMap {
 
     /** Sets whether the my-location layer is enabled. */
     public void a(boolean myLocationEnabled) {
-        this.myLocationEnabled = myLocationEnabled;
+        // No location layer is drawn.
     }
 
     /** Moves the camera: the map's camera position becomes the update's position. */
@@ -71,18 +69,14 @@ public class GoogleMap {
         return marker;
     }
 
-    // [test]
+    /** Read by the tests. */
     public List<Marker> getMarkers() {
         return Collections.unmodifiableList(markers);
     }
 
-    // [test]
+    /** Read by the tests. */
     public CameraPosition getCameraPosition() {
         return cameraPosition;
     }
 
-    // [test]
-    public int getMapType() {
-        return mapType;
-    }
 }

@@ -1,20 +1,14 @@
-// Stand-in for the map renderer's UI settings: only keeps the zoom-controls flag it is given.
+// Stand-in for the map renderer's UI settings: nothing is drawn, so it has no controls to show.
 package com.google.android.gms.maps;
 
 public class UiSettings {
-
-    private boolean zoomControlsEnabled;
 
     UiSettings() {
     }
 
     /** Sets whether the zoom controls are enabled. */
     public void a(boolean zoomControlsEnabled) {
-        this.zoomControlsEnabled = zoomControlsEnabled;
+        // Nothing is drawn, so there are no controls.
     }
 
-    // [test]
-    public boolean isZoomControlsEnabled() {
-        return zoomControlsEnabled;
-    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the map renderer's marker image factory: wraps a resource id, loading nothing.
+// Stand-in for the map renderer's marker image factory: loads nothing, since nothing is drawn.
 package com.google.android.gms.maps.model;
 
 public final class BitmapDescriptorFactory {
@@ -7,6 +7,6 @@ public final class BitmapDescriptorFactory {
     }
 
     public static BitmapDescriptor fromResource(int resId) {
-        return new BitmapDescriptor(resId);
+        return new BitmapDescriptor();
     }
 }

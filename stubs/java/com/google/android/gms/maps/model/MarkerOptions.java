@@ -1,14 +1,11 @@
-// Stand-in for the map renderer's marker options: a plain chained holder of the marker's values.
+// Stand-in for the map renderer's marker options: a chained holder of the marker's place and
+// title. Nothing is drawn, so the anchor, snippet and icon have nothing to change.
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
 
     private LatLng position;
-    private float anchorU = 0.5f;
-    private float anchorV = 1.0f;
     private String title;
-    private String snippet;
-    private BitmapDescriptor icon;
 
     public MarkerOptions() {
     }
@@ -20,8 +17,6 @@ public final class MarkerOptions {
 
     /** Sets the anchor point, as fractions of the image width and height. */
     public MarkerOptions a(float u, float v) {
-        this.anchorU = u;
-        this.anchorV = v;
         return this;
     }
 
@@ -33,32 +28,18 @@ public final class MarkerOptions {
 
     /** Sets the snippet. */
     public MarkerOptions a(String snippet) {
-        this.snippet = snippet;
         return this;
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
-    // [test]
-    public LatLng getPosition() {
+    LatLng getPosition() {
         return position;
     }
 
-    // [test]
-    public String getTitle() {
+    String getTitle() {
         return title;
-    }
-
-    // [test]
-    public String getSnippet() {
-        return snippet;
-    }
-
-    // [test]
-    public BitmapDescriptor getIcon() {
-        return icon;
     }
 }
