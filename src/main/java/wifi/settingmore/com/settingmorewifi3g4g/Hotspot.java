@@ -97,6 +97,7 @@ public class Hotspot extends android.support.v7.app.AppCompatActivity {
                                              boolean isChecked) {
                         if(isChecked){
                             PermissionHelper.requestPermission(Hotspot.this);
+                            wareLayout.setVisibility(View.VISIBLE);
                             rocketImage.setVisibility(View.VISIBLE);
                             rocketAnimation.start();
                             statusIcon.setVisibility(View.GONE);
@@ -139,9 +140,8 @@ public class Hotspot extends android.support.v7.app.AppCompatActivity {
     	}
     	else{
             statusIcon.setVisibility(View.GONE);
-            PermissionHelper.requestPermission(Hotspot.this);
-            // If the switch was unchecked, this fires the listener above, which requests
-            // permission again, starts the animation and writes 1 once more.
+            // The switch starts unchecked, so this fires the listener above, which requests
+            // permission, starts the animation and writes 1 once more.
             hotspotSwitch.setChecked(true);
             wareLayout.setVisibility(View.VISIBLE);
             rocketImage.setVisibility(View.VISIBLE);

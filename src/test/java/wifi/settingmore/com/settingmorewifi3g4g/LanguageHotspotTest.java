@@ -2,15 +2,12 @@ package wifi.settingmore.com.settingmorewifi3g4g;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.AnimationDrawable;
-import android.os.Binder;
 import android.os.Looper;
-import android.os.Parcel;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -38,6 +35,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import robolectrichost.HostApplication;
+
 import wifi.settingmore.com.settingmorewifi3g4g.Language.LanguageConstants;
 import wifi.settingmore.com.settingmorewifi3g4g.Language.MuntiLanguage;
 
@@ -57,29 +56,12 @@ public class LanguageHotspotTest {
     private static final String[] NAME_KEYS = {"STR_English", "STR_French", "STR_Spanish", "STR_Japanese",
             "STR_Russian", "STR_Chinese", "STR_VietNamese"};
 
-    /** The permissions each revokeSelfPermissionsOnKill call gave back, as the permission controller got them. */
-    private static final List<List<String>> released = new ArrayList<>();
-
-    /**
-     * Robolectric binds the permission controller, which revokeSelfPermissionsOnKill calls, with a
-     * null binder, and the next idle of the main looper throws. This binder stands in for it and
-     * records the calls; one for all tests, as the framework keeps the connection in a static.
-     */
-    private static final Binder permissionController = new Binder() {
-        @Override
-        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
-            data.enforceInterface("android.permission.IPermissionController");
-            data.readString();
-            released.add(data.createStringArrayList());
-            return true;
-        }
-    };
+    /** What the host's permission controller (HostApplication) was given before each test. */
+    private static final List<List<String>> released = HostApplication.released;
 
     @Before
-    public void bindPermissionController() {
+    public void clearReleased() {
         released.clear();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName("android", "PermissionController"), permissionController);
     }
 
     @Test
@@ -161,6 +143,7 @@ public class LanguageHotspotTest {
         ImageView rocket = hotspot.findViewById(R.id.imageView25);
         assertFalse(hotspotSwitch.isChecked());
         assertEquals(View.GONE, rocket.getVisibility());
+        assertEquals(View.GONE, hotspot.findViewById(R.id.re_ware).getVisibility());
         assertEquals(Collections.singletonList(LOCATION), released);
 
         hotspotSwitch.performClick();
@@ -170,6 +153,7 @@ public class LanguageHotspotTest {
         hotspot.onRequestPermissionsResult(200, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertFalse(hotspot.isFinishing());
+        assertEquals(View.VISIBLE, hotspot.findViewById(R.id.re_ware).getVisibility());
         assertEquals(View.VISIBLE, rocket.getVisibility());
         assertTrue(((AnimationDrawable) rocket.getBackground()).isRunning());
         assertEquals(1, prefs().getInt("std_a", -1));
@@ -194,14 +178,24 @@ public class LanguageHotspotTest {
     }
 
     @Test
-    public void storedOnOpensHotspotWithSwitchOn() {
-        prefs().edit().putInt("std_a", 1).commit();
-        Hotspot hotspot = Robolectric.buildActivity(Hotspot.class).setup().get();
-        assertTrue(((CompoundButton) hotspot.findViewById(R.id.switch1)).isChecked());
-        assertEquals(View.VISIBLE, hotspot.findViewById(R.id.imageView25).getVisibility());
-        assertEquals(View.GONE, hotspot.findViewById(R.id.imageView18).getVisibility());
-        assertEquals(200, shadowOf(hotspot).getLastRequestedPermission().requestCode);
-        assertTrue(released.isEmpty());
+    public void hotspotOpensFromDashboardAndReopensWithSwitchOn() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.imageView26).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        Hotspot hotspot = Robolectric.buildActivity(Hotspot.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList(LOCATION), released);
+        hotspot.findViewById(R.id.switch1).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION.toArray(new String[0]));
+
+        Hotspot reopened = Robolectric.buildActivity(Hotspot.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(reopened.isFinishing());
+        assertTrue(((CompoundButton) reopened.findViewById(R.id.switch1)).isChecked());
+        assertEquals(View.VISIBLE, reopened.findViewById(R.id.imageView25).getVisibility());
+        assertEquals(View.GONE, reopened.findViewById(R.id.imageView18).getVisibility());
+        assertEquals(200, shadowOf(reopened).getLastRequestedPermission().requestCode);
+        assertEquals(1, released.size());
     }
 
     @Test

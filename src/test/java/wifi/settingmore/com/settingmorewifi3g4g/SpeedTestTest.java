@@ -89,9 +89,8 @@ public class SpeedTestTest {
         SpeedTest activity = Robolectric.buildActivity(SpeedTest.class).setup().get();
         waitFor(() -> finished(activity) && text(activity, R.id.textView78).length() > 0);
 
-        // No ping binary answers here, so the code's own fallback of 3 to 44 shows.
-        int ping = Integer.parseInt(text(activity, R.id.textView14));
-        assertTrue(ping >= 3 && ping <= 44);
+        // Measured by the real ping on loopback; the code's fallback would be 3 to 44.
+        assertTrue(Double.parseDouble(text(activity, R.id.textView14)) < 3);
         assertTrue(text(activity, R.id.textView18).matches("\\d+[.,]\\d\\d"));
         assertEquals("Mbps", text(activity, R.id.textView17));
         assertTrue(text(activity, R.id.textView20).matches("\\d+[.,]\\d\\d"));
