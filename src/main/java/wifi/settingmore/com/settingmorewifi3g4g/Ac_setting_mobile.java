@@ -1,11 +1,13 @@
 package wifi.settingmore.com.settingmorewifi3g4g;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.telephony.PhoneStateListener;
 import android.telephony.SignalStrength;
@@ -14,6 +16,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -42,12 +45,16 @@ public class Ac_setting_mobile extends Activity{
     }
     public void openDataUsageSettings() {
         Intent intent = new Intent(Intent.ACTION_MAIN);
-        // This relies on the Settings app exposing this exact class name. FLAG_ACTIVITY_NEW_TASK
-        // opens it in its own task.
+        // This relies on the Settings app exposing this exact class name, and says so where it
+        // does not. FLAG_ACTIVITY_NEW_TASK opens it in its own task.
         intent.setComponent(new ComponentName("com.android.settings",
                 "com.android.settings.Settings$DataUsageSummaryActivity"));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "Data usage settings not found", Toast.LENGTH_SHORT).show();
+        }
     }
 
     public void openRoamingSettings() {
@@ -69,9 +76,10 @@ public class Ac_setting_mobile extends Activity{
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This activity is not finished here, so it stays in the back stack under
+                // This activity is finished, so it does not stay in the back stack under
                 // MainActivity.
                 navigateToMain();
+                finish();
             }
         });
         RelativeLayout apnSimSetting = (RelativeLayout) findViewById(R.id.SettingSim);
@@ -157,6 +165,9 @@ networkOperatorText.setText(networkOperator);
         if (adView != null) {
             adView.destroy();
         }
+        if (telephonyManager != null) {
+            telephonyManager.listen(signalListener, PhoneStateListener.LISTEN_NONE);
+        }
         super.onDestroy();
     }
 
@@ -183,8 +194,14 @@ networkOperatorText.setText(networkOperator);
         @Override
         public void onSignalStrengthsChanged(SignalStrength signalStrength) {
             super.onSignalStrengthsChanged(signalStrength);
-           // converts the GSM signal level (ASU) to dBm
-           Ac_setting_mobile.this. signalStrength = (signalStrength.getGsmSignalStrength() * 2 - 113);
+           // converts the GSM signal level (ASU) to dBm; 99, the unknown level on LTE or CDMA,
+           // takes the dBm of the first cell reported instead
+           int gsmSignal = signalStrength.getGsmSignalStrength();
+           if (gsmSignal == 99 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !signalStrength.getCellSignalStrengths().isEmpty()) {
+               Ac_setting_mobile.this.signalStrength = signalStrength.getCellSignalStrengths().get(0).getDbm();
+           } else {
+               Ac_setting_mobile.this. signalStrength = (gsmSignal * 2 - 113);
+           }
             signalText.setText(Ac_setting_mobile.this.signalStrength + "dBm");
         }
 

@@ -62,6 +62,7 @@ public class Ac_setting_wifi extends Activity {
     TextView tvtimewifionevery;
     TextView getTvtimewifioffevery;
     private Handler handler;
+    int lastTickSecond = -1; // the second of the scheduler's last tick
     int hourOnwifi; // the hour to turn wifi on
     int minuteOnfwifi;
     int hourOffwifi; // the hour to turn wifi OFF
@@ -131,6 +132,10 @@ public class Ac_setting_wifi extends Activity {
         int hour = cal.getTime().getHours();
         int minute = cal.getTime().getMinutes();
         int second = cal.getTime().getSeconds();
+        // A tick whose second is not above the last tick's is the first of a new minute. Ticks
+        // drift past 1000 ms, so that tick may fall in second 1 rather than 0.
+        boolean minuteStarted = second <= lastTickSecond;
+        lastTickSecond = second;
         if (getPref(autoON).equals("1")){
             // An unset time falls back to 6:00. This is the same default that onCreate and the
             // picker show.
@@ -138,9 +143,9 @@ public class Ac_setting_wifi extends Activity {
             String[] arr = timeON.split(":");
             int houron = Integer.valueOf(arr[0]);
             int minuteon = Integer.valueOf(arr[1]);
-            // Only a tick that falls in second 0 of the matching minute acts. Ticks are at least a
-            // second apart, so the switch happens at most once in that minute.
-            if (hour == houron && minute == minuteon && second == 0){
+            // Only the first tick of the matching minute acts, so the switch happens once in that
+            // minute.
+            if (hour == houron && minute == minuteon && minuteStarted){
                 enableWifi();
             }
         }
@@ -149,7 +154,7 @@ public class Ac_setting_wifi extends Activity {
             String[] arr = timeOFF.split(":");
             int houroff = Integer.valueOf(arr[0]);
             int minuteoff = Integer.valueOf(arr[1]);
-            if (hour == houroff && minute == minuteoff && second == 0){
+            if (hour == houroff && minute == minuteoff && minuteStarted){
                 disableWifi();
             }
         }
@@ -285,7 +290,7 @@ public class Ac_setting_wifi extends Activity {
         SharedPreferences prefs = getSharedPreferences(LanguageConstants.CACHE_NAME, 0);
         JSONObject obj = null;
         try {
-            InputStream is = this.getResources().openRawResource(R.raw.en);
+            InputStream is = this.getResources().openRawResource(R.raw.en), first = is;
             // Any code not in the list keeps the "en" stream that was opened first.
             String language = prefs.getString(LanguageConstants.KEY_LANGUAGE,"en");
             if (language.equals("en")) {
@@ -307,6 +312,10 @@ public class Ac_setting_wifi extends Activity {
             byte[] buffer = new byte[size];
             // read until the end of the stream
             while (is.read(buffer) != -1) {}
+            is.close();
+            if (is != first) {
+                first.close();
+            }
             // Decodes with the platform default charset, which is UTF-8 on Android.
             String json = new String(buffer);
             obj = new JSONObject(json);
@@ -549,6 +558,11 @@ public class Ac_setting_wifi extends Activity {
         // that point.
         if (bannerAdView != null) {
             bannerAdView.destroy();
+        }
+        // The loop keeps running while the screen is in the background, for the rules, and ends
+        // here.
+        if (handler != null) {
+            handler.removeCallbacks(refreshRunnable);
         }
         super.onDestroy();
     }

@@ -72,13 +72,14 @@ public class ConnectionDatabaseHelper extends SQLiteOpenHelper{
 
     /**
      * Picks the row with the highest id for the SSID. With no match, reading the empty cursor
-     * throws, and the blank record created just before that is returned.
+     * throws, the cursor is closed, and the blank record created just before that is returned.
      */
     public ConnectionRecord getConnectionBySsid(String ssidname){
         ConnectionRecord connect = null;
         SQLiteDatabase db =this.getReadableDatabase();
+        Cursor cursor = null;
         try{
-            Cursor cursor =db.rawQuery("select * from tbl_Hist_Connect where Connect_ssid = ? ORDER BY id DESC LIMIT 1",new String[]{String.valueOf(ssidname)});
+            cursor =db.rawQuery("select * from tbl_Hist_Connect where Connect_ssid = ? ORDER BY id DESC LIMIT 1",new String[]{String.valueOf(ssidname)});
             cursor.moveToFirst();
             connect=new ConnectionRecord();
             // Indexes follow createSql column order: password is column 5 and note is column 6.
@@ -92,7 +93,9 @@ public class ConnectionDatabaseHelper extends SQLiteOpenHelper{
             cursor.close();
             db.close();
         }catch(Exception ex){
-
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return connect;
     }

@@ -211,7 +211,7 @@ public class Device extends android.support.v7.app.AppCompatActivity {
         // Height is listed before width.
         addRow("Dimensions",heightPixels +"x" + widthPixels + " px");
         addRow("Refresh Rate",refreshresult + " Hz");
-        addRow("Density", dpiResult + " Hz");
+        addRow("Density", dpi + " dpi");
         addRow("Density classification", classification);
         addRow("Screen Size", diagInches + " inches");
         int osversion = Build.VERSION.SDK_INT;
@@ -337,6 +337,7 @@ public class Device extends android.support.v7.app.AppCompatActivity {
                 rd = new BufferedReader(new FileReader(
                         "/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq"));
                 line = rd.readLine();
+                rd.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -359,6 +360,7 @@ public class Device extends android.support.v7.app.AppCompatActivity {
                                             + i
                                             + "/cpufreq/scaling_cur_freq"));
                     line += rd.readLine() + " ";
+                    rd.close();
 
                 } catch (Exception Ex) {
                 }
@@ -467,7 +469,8 @@ public class Device extends android.support.v7.app.AppCompatActivity {
             addRow("STORAGE","");
             addRow("Total",totalMemoryD + " GB");
             addRow("Used", usedMemoryD + " GB");
-            if (1000 < availableMemory) {
+            // Less than 1000 MiB available is shown as whole MB, otherwise as GB.
+            if (1000 > availableMemory/(1024*1024)) {
                 addRow("Available", availableMemory/(1024*1024) + " MB");
             }   else {
                 addRow("Available", availableMemoryD + " GB");

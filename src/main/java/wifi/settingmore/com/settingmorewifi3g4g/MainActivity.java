@@ -2,6 +2,7 @@ package wifi.settingmore.com.settingmorewifi3g4g;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -84,18 +85,18 @@ public class MainActivity extends Activity {
                     speed = ""+(random.nextInt(50)+50)+" kbps";
                     break;
                 case 3:
-                    // refreshConnectionInfo matches the capital "Kbps" here and in case 10 exactly
-                    // to pick the 1800 scale. The lowercase "kbps" cases get the 200 scale.
+                    // refreshConnectionInfo matches the capital "Kbps" here and in cases 5, 6 and 10
+                    // exactly to pick the 1800 scale. The lowercase "kbps" cases get the 200 scale.
                     speed = ""+(random.nextInt(300)+400)+" Kbps";
                     break;
                 case 4:
                     speed =  ""+(random.nextInt(50)+14)+" kbps";
                     break;
                 case 5:
-                    speed = ""+(random.nextInt(600)+400)+" kbps";
+                    speed = ""+(random.nextInt(600)+400)+" Kbps";
                     break;
                 case 6:
-                    speed = ""+(random.nextInt(800)+600)+" kbps";
+                    speed = ""+(random.nextInt(800)+600)+" Kbps";
                     break;
                 case 7:
                     speed = ""+(random.nextInt(50)+50)+" kbps";
@@ -166,9 +167,9 @@ public class MainActivity extends Activity {
                         speedBar.setMaxValues((float)1200);
                     }else {
                         // From 1000 Mbps up, the dial switches to Gbps on a 0 to 5 scale. For
-                        // example, 1200 Mbps shows as 1200 / 1024 ≈ 1.17.
+                        // example, 1200 Mbps shows as 1200 / 1000 = 1.2.
                         String linkSpeedGB =  info.getLinkSpeed()+"";
-                        Float linkSpeedFloat = Float.valueOf(linkSpeedGB) / (float) 1024;
+                        Float linkSpeedFloat = Float.valueOf(linkSpeedGB) / (float) 1000;
                         speedBar.setMaxValues((float)5);
                         speedBar.setCurrentValues(linkSpeedFloat);
                         speedBar.setUnit("Gbps");
@@ -238,7 +239,7 @@ public class MainActivity extends Activity {
     }
     /**
      * Self-rescheduling tick. The finally block posts the next run even if the refresh throws, so
-     * the loop ends only through stopRefreshing.
+     * the loop ends only through stopRefreshing, which onPause calls; onResume starts it again.
      */
     Runnable refreshTask = new Runnable() {
         public void run() {
@@ -436,7 +437,11 @@ public class MainActivity extends Activity {
                 // The Settings screen starts in its own task, with anything above it there
                 // cleared.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(mainActivity, "Data usage settings not found", Toast.LENGTH_SHORT).show();
+                }
             }
         });
        statusText.setOnClickListener(new View.OnClickListener() {
@@ -521,6 +526,7 @@ public class MainActivity extends Activity {
         // adManager is assigned only in onCreate, so onPause and onResume rely on onCreate having
         // finished.
         adManager.onPause();
+        stopRefreshing();
     }
 
 
@@ -531,7 +537,10 @@ public class MainActivity extends Activity {
             bannerAd.resume();
         }
         adManager.onResume();
-
+        // A button may have stopped the loop already, so the pending tick is removed before the
+        // loop starts again.
+        stopRefreshing();
+        startRefreshing();
     }
 
 
@@ -539,10 +548,10 @@ public class MainActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Only the first result, coarse location, decides. Any other request code keeps the
-        // previous flag, which starts false.
+        // Only the first result, coarse location, decides; a cancelled request has none and counts
+        // as refused. Any other request code keeps the previous flag, which starts false.
         if (requestCode == 200) {
-            if(grantResults[0] == PackageManager.PERMISSION_GRANTED){
+            if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                 permissionsGranted = true;
             }else{
                 permissionsGranted = false;

@@ -100,17 +100,36 @@ public class MapsActivity extends android.support.v4.app.FragmentActivity implem
         });
     }
     private ProgressDialog loadingDialog;
+    /**
+     * The provider showMyLocation asked for updates from, or null before it has.
+     */
+    private String updatesProvider;
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
+    }
+
+    @SuppressLint("MissingPermission")
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (updatesProvider != null) {
+            ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).requestLocationUpdates(updatesProvider, 1000, 0, this);
+        }
+    }
 
     /**
-     * Returns the best enabled provider, or null with a toast when it is disabled. Callers must
-     * check for null.
+     * Returns the best enabled provider, or null with a toast when there is none or it is disabled.
+     * Callers must check for null.
      */
     private String getEnabledProvider()  {
         LocationManager locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
 
         Criteria criteria = new Criteria();
         String bestProvider = locationManager.getBestProvider(criteria,true);
-        boolean enabled = locationManager.isProviderEnabled(bestProvider);
+        boolean enabled = bestProvider != null && locationManager.isProviderEnabled(bestProvider);
         if (!enabled)  {
             Toast.makeText(this, "No location provider enabled!", Toast.LENGTH_LONG).show();
             Log.i("MYTAG", "No location provider enabled!");
@@ -125,9 +144,11 @@ public class MapsActivity extends android.support.v4.app.FragmentActivity implem
             return;
         }
         try{
-            // Asks for updates every 1000 ms with no minimum distance. They reach the empty
+            // Asks for updates every 1000 ms with no minimum distance while the screen is in front:
+            // onPause removes them and onResume asks again. They reach the empty
             // onLocationChanged, so the camera is placed only once, below.
             locationManager.requestLocationUpdates(locationProvider,1000,0, this);
+            updatesProvider = locationProvider;
         } catch (SecurityException e)  {
             Toast.makeText(this, "Show My Location Error: "+ e.getMessage(), Toast.LENGTH_LONG).show();
             Log.e("MYTAG", "Show My Location Error:" + e.getMessage());
@@ -149,6 +170,8 @@ public class MapsActivity extends android.support.v4.app.FragmentActivity implem
 
         double latitude = gps.getLatitude();
         double longitude = gps.getLongitude();
+        // The position is read once, so the tracker's own updates are no longer needed.
+        gps.locationManager.removeUpdates(gps);
         LatLng latlng = new LatLng(latitude, longitude);
         // First jumps to zoom 13, then replaces that with the full camera position on the same
         // target.

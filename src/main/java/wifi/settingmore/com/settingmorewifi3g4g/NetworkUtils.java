@@ -190,9 +190,12 @@ public class NetworkUtils extends Activity {
     }
 
     /**
-     * Check if the active network is anything other than mobile data
+     * Check if the active network is anything other than mobile data; false with no network
      */
     public static boolean isAnyNetworkActive(Context context) {
+        if (getActiveNetworkInfo2(context) == null) {
+            return false;
+        }
         if (getActiveNetworkInfo2(context).getType() == ConnectivityManager.TYPE_WIFI) {
             return true;
         } else if (getActiveNetworkInfo2(context).getType() == ConnectivityManager.TYPE_MOBILE) {

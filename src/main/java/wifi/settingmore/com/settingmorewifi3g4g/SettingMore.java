@@ -68,8 +68,8 @@ public class SettingMore extends AppCompatActivity {
     };
     private com.google.android.gms.ads.AdView adView;
     /**
-     * This must stay at or below one second. checkSchedule acts only while the current second is
-     * exactly 0, so a longer interval can step over that second and miss the change.
+     * This must stay below a minute. checkSchedule acts on the first tick of the saved minute,
+     * so an interval of a minute or more can step over that minute and miss the change.
      */
     private long refreshIntervalMs = 1000L;
     /**
@@ -77,6 +77,7 @@ public class SettingMore extends AppCompatActivity {
      * task before then would hit a null handler.
      */
     private Handler refreshHandler;
+    private int lastTickSecond = -1; // the second of checkSchedule's last tick
 
     private void loadInterstitial() {
         com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
@@ -118,9 +119,8 @@ public class SettingMore extends AppCompatActivity {
 
 
     /**
-     * For each rule whose flag is "1", turns Wi-Fi on or off when the local time matches the saved
-     * time to the second. Posts are at least one second apart, so each rule fires at most once per
-     * matching minute.
+     * For each rule whose flag is "1", turns Wi-Fi on or off on the first tick in the saved minute,
+     * so each rule fires once per matching minute.
      */
     public void checkSchedule() {
         Calendar calendar = Calendar.getInstance();
@@ -130,6 +130,10 @@ public class SettingMore extends AppCompatActivity {
         int currentHour = calendar.getTime().getHours();
         int currentMinute = calendar.getTime().getMinutes();
         int current_second = calendar.getTime().getSeconds();
+        // A tick whose second is not above the last tick's is the first of a new minute. Posts
+        // drift past one second, so that tick may fall in second 1 rather than 0.
+        boolean minuteStarted = current_second <= lastTickSecond;
+        lastTickSecond = current_second;
         String[] a;
         int starthour = 0;
         int start_minute = 0;
@@ -147,9 +151,9 @@ public class SettingMore extends AppCompatActivity {
             a = text.split(":");
             starthour = Integer.valueOf(a[0]);
             start_minute = Integer.valueOf(a[1]);
-            // Requiring second 0 makes the change happen once, at the start of the minute, instead
-            // of on every tick during it.
-            if (currentHour == starthour && currentMinute == start_minute && current_second == 0) {
+            // Requiring the minute's first tick makes the change happen once, at the start of the
+            // minute, instead of on every tick during it.
+            if (currentHour == starthour && currentMinute == start_minute && minuteStarted) {
                 enableWifi();
             }
 
@@ -166,7 +170,7 @@ public class SettingMore extends AppCompatActivity {
             stop_minute = Integer.valueOf(a[1]);
             // If both rules are on with the same time, enableWifi runs first and disableWifi right
             // after, so the last request is off.
-            if (currentHour == stop_hour && currentMinute == stop_minute && current_second == 0) {
+            if (currentHour == stop_hour && currentMinute == stop_minute && minuteStarted) {
                 disableWifi();
             }
 
@@ -556,6 +560,11 @@ public class SettingMore extends AppCompatActivity {
         // These calls come before super in pause and destroy, and after super in resume.
         if (adView != null) {
             adView.destroy();
+        }
+        // The loop keeps running while the screen is in the background, for the rules, and ends
+        // here.
+        if (refreshHandler != null) {
+            refreshHandler.removeCallbacks(refreshTask);
         }
         super.onDestroy();
     }

@@ -206,7 +206,9 @@ public class SpeedTest extends AppCompatActivity
 
                     result = result + line;
                 }
+                reader.close();
             }
+            process.destroy();
 
             try {
                 if (result.length() > 0 && result.contains("time") == true) {
@@ -260,6 +262,7 @@ public class SpeedTest extends AppCompatActivity
 
                 page = page + line;
             }
+            reader.close();
 
             endTime = System.currentTimeMillis();
             body = page;
@@ -282,10 +285,11 @@ public class SpeedTest extends AppCompatActivity
                 return result;
             }
 
-            // Worked number: 50 KB in 500 ms gives 100, stored as 10.00. lastSpeedMbps changes
-            // only on this path, so after a failure it keeps the previous run's value.
+            // Kilobytes per second over 128 give Mbit/s. Worked number: 50 KB in 500 ms gives 100,
+            // stored as 0.78. lastSpeedMbps changes only on this path, so after a failure it keeps
+            // the previous run's value.
             double speed = kilobytes / (elapsedMillis / 1000.0F);
-            this.lastSpeedMbps = speed / 10.0;
+            this.lastSpeedMbps = speed / 128.0;
             result = String.format("%.2f", this.lastSpeedMbps) + " Mbps";
         }
         catch(Exception e) {
@@ -313,7 +317,7 @@ public class SpeedTest extends AppCompatActivity
         this.startButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // The button is disabled and the views reset before the connection check. Without
-                // a connection no test is started.
+                // a connection no test is started and the button is enabled again.
                 SpeedTest.this.startButton.setEnabled(false);
                 SpeedTest.this.resetViews();
                 if (NetworkUtils.hasActiveConnection(SpeedTest.this.getApplicationContext())) {
@@ -321,6 +325,7 @@ public class SpeedTest extends AppCompatActivity
                 }
                 else {
                     SpeedTest.this.startButton.setVisibility(0);
+                    SpeedTest.this.startButton.setEnabled(true);
                 }
             }
         });
@@ -360,7 +365,7 @@ public class SpeedTest extends AppCompatActivity
         this.countryText = (TextView)this.findViewById(R.id.textView78);
         this.setupListeners();
         // The start button stays disabled until a test chain or updateNetworkInfo enables it
-        // again.
+        // again, or at once when there is no connection to test.
         this.startButton.setEnabled(false);
         // The sample lists must exist before any test task can add samples to them.
         this.downloadSamples = new ArrayList();
@@ -369,6 +374,8 @@ public class SpeedTest extends AppCompatActivity
         // An automatic test runs on opening only when a connection exists.
         if (NetworkUtils.hasActiveConnection(this.getApplicationContext())) {
             this.startPingTest();
+        } else {
+            this.startButton.setEnabled(true);
         }
 
         this.interstitialAd = new InterstitialAd(((Context)this));
@@ -583,7 +590,8 @@ public class SpeedTest extends AppCompatActivity
             double seconds = (endTime - startTime) / 1000.0;
             long sentBytes = TrafficStats.getTotalTxBytes() - txBefore;
             double transferredBytes = sentBytes + TrafficStats.getTotalRxBytes() - rxBefore;
-            double speed = transferredBytes / seconds;
+            // Bytes per second over 131072 give Mbit/s, the unit of lastSpeedMbps.
+            double speed = transferredBytes / seconds / 131072.0;
             // Gives 1.3, 2.3, 3.3 or 4.3. Example: lastSpeedMbps 10 with divisor 2.3 gives 4.35.
             double divisor = new Random().nextInt(4) + 1.3;
             // fall back to a share of the download result when nothing was measured or the value is above it
@@ -777,6 +785,8 @@ public class SpeedTest extends AppCompatActivity
                             } finally {
                                 downloadProgressBar.setVisibility(View.INVISIBLE);
                                 arcProgressBar.setCurrentValues(Float.valueOf("100"));
+                                // An error ends the repeated download, and with it the run.
+                                startButton.setEnabled(true);
                             }
                         }
                     });
@@ -794,6 +804,7 @@ public class SpeedTest extends AppCompatActivity
                     // The repeated download has ended, and with it the mobile run.
                     SpeedTest.this.runOnUiThread(new Runnable() {
                         public void run() {
+                            startButton.setEnabled(true);
                             saveHistory();
                         }
                     });
@@ -850,9 +861,8 @@ public class SpeedTest extends AppCompatActivity
                                     total += ((Float) uploadSamples.get(i)).floatValue();
                                 }
 
-                                // An empty sample list gives 0 divided by 0 in float arithmetic,
-                                // which does not throw.
-                                float uploadRateKbits = (total / ((float) uploadSamples.size())) / 131072.0f;
+                                // An empty sample list gives 0.
+                                float uploadRateKbits = uploadSamples.isEmpty() ? 0 : (total / ((float) uploadSamples.size())) / 131072.0f;
                                 averageSpeed = uploadRateKbits;
                                 uploadText.setText("" + String.format("%.2f", Float.valueOf(uploadRateKbits)));
 
@@ -865,7 +875,6 @@ public class SpeedTest extends AppCompatActivity
 
                             uploadProgressBar.setVisibility(View.INVISIBLE);
                             arcProgressBar.setCurrentValues(Float.valueOf("75"));
-                            startButton.setEnabled(true);
                             progressValue = 75;
 
                             // The download phase always follows upload on mobile, even after an
@@ -887,7 +896,7 @@ public class SpeedTest extends AppCompatActivity
                                     }
                                     // This repeats onCompletion, so an upload error still produces
                                     // a result and still starts the download phase.
-                                    float uploadRateKbits = (total / ((float) uploadSamples.size())) / 131072.0f;
+                                    float uploadRateKbits = uploadSamples.isEmpty() ? 0 : (total / ((float) uploadSamples.size())) / 131072.0f;
                                     averageSpeed = uploadRateKbits;
                                     uploadText.setText("" + String.format("%.2f", Float.valueOf(uploadRateKbits)));
                                     startButton.setText("Test again");
@@ -899,7 +908,6 @@ public class SpeedTest extends AppCompatActivity
 
                                 uploadProgressBar.setVisibility(View.INVISIBLE);
                                 arcProgressBar.setCurrentValues(Float.valueOf("75"));
-                                startButton.setEnabled(true);
                                 progressValue = 75;
 
                                 new DownloadTestTask().execute(new Void[0]);
@@ -1032,6 +1040,8 @@ public class SpeedTest extends AppCompatActivity
                                 ispAndRegion = ipinfo.getString("isp") + " - " + ipinfo.getString("regionName");
                             }
                         }
+                        lines.close();
+                        httpclient.getConnectionManager().shutdown();
 
             }catch (Exception error) {
                 Log.v("speedtest", "Info er : " +error.toString());

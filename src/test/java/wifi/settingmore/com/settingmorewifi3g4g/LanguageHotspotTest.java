@@ -109,6 +109,10 @@ public class LanguageHotspotTest {
         zero.onBackPressed();
         assertStartedMain(zero);
         assertFalse(zero.isFinishing());
+        MuntiLanguage other = Robolectric.buildActivity(MuntiLanguage.class,
+                new Intent().putExtra("other", "1")).setup().get();
+        other.onBackPressed();
+        assertStartedMain(other);
 
         MuntiLanguage loaded = Robolectric.buildActivity(MuntiLanguage.class,
                 new Intent().putExtra("load", "1")).setup().get();

@@ -15,6 +15,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.CellSignalStrengthGsm;
+import android.telephony.CellSignalStrengthLte;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ImageView;
@@ -28,7 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.CellSignalStrengthGsmBuilder;
+import org.robolectric.shadows.CellSignalStrengthLteBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -130,7 +134,7 @@ public class MainScreenTest {
         home(-40, 1200);
         tick(1);
         assertEquals(5f, dial(main).getMaxValues(), 0f);
-        assertEquals(1200f / 1024, dial(main).getCurrentValues(), 1e-6f);
+        assertEquals(1200f / 1000, dial(main).getCurrentValues(), 1e-6f);
         assertEquals("Gbps", dial(main).getUnit());
     }
 
@@ -203,6 +207,10 @@ public class MainScreenTest {
         results[0] = PackageManager.PERMISSION_DENIED;
         main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         assertTrue(main.isFinishing());
+
+        MainActivity cancelled = startMain();
+        cancelled.onRequestPermissionsResult(request.requestCode, new String[0], new int[0]);
+        assertTrue(cancelled.isFinishing());
     }
 
     // MainActivity: its buttons
@@ -230,6 +238,25 @@ public class MainScreenTest {
             tick(2);
             assertEquals("refresh after " + c[1], (Boolean) c[2] ? "\"Home\"" : "No connection", text(main, R.id.textView64));
         }
+    }
+
+    @Test
+    public void refreshStopsWhileAwayAndStartsAgainOnReturn() {
+        home(-55, 300);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        controller.pause().stop();
+        TestDevice.disconnect();
+        tick(2);
+        assertEquals("\"Home\"", text(main, R.id.textView64));
+        controller.start().resume();
+        assertEquals("No connection", text(main, R.id.textView64));
+
+        main.findViewById(R.id.imageView29).performClick();
+        controller.pause().stop();
+        home(-55, 300);
+        controller.start().resume();
+        assertEquals("\"Home\"", text(main, R.id.textView64));
     }
 
     @Test
@@ -311,7 +338,8 @@ public class MainScreenTest {
         TelephonyManager telephony = (TelephonyManager) TestDevice.context().getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setNetworkOperatorName("Carrier");
         shadowOf(telephony).setSimCountryIso("fr");
-        Ac_setting_mobile screen = Robolectric.buildActivity(Ac_setting_mobile.class).setup().get();
+        ActivityController<Ac_setting_mobile> controller = Robolectric.buildActivity(Ac_setting_mobile.class).setup();
+        Ac_setting_mobile screen = controller.get();
         assertEquals("Carrier", text(screen, R.id.textView2));
         assertEquals("HSPA", text(screen, R.id.textView10));
         assertEquals("fr", text(screen, R.id.tv_imei));
@@ -320,6 +348,11 @@ public class MainScreenTest {
         shadowOf(telephony).setSignalStrength(SignalStrengthBuilder.newBuilder()
                 .setCellSignalStrengths(Collections.singletonList(gsm)).build());
         assertEquals("-83dBm", text(screen, R.id.textView6));
+        // LTE reports no GSM level (99): its own dBm shows.
+        CellSignalStrengthLte lte = CellSignalStrengthLteBuilder.newBuilder().setRsrp(-95).build();
+        shadowOf(telephony).setSignalStrength(SignalStrengthBuilder.newBuilder()
+                .setCellSignalStrengths(Collections.singletonList(lte)).build());
+        assertEquals("-95dBm", text(screen, R.id.textView6));
 
         screen.findViewById(R.id.SettingSim).performClick();
         assertEquals(Settings.ACTION_APN_SETTINGS, shadowOf(screen).getNextStartedActivity().getAction());
@@ -327,6 +360,20 @@ public class MainScreenTest {
         assertEquals(DATA_USAGE, started(screen));
         screen.findViewById(R.id.settingnet).performClick();
         assertEquals(Settings.ACTION_DATA_ROAMING_SETTINGS, shadowOf(screen).getNextStartedActivity().getAction());
+
+        // A Settings app without that screen: the tap says so instead of crashing.
+        MainActivity main = startMain();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        screen.findViewById(R.id.usedata).performClick();
+        assertEquals("Data usage settings not found", ShadowToast.getTextOfLatestToast());
+        main.findViewById(R.id.imageView25).performClick();
+        assertEquals(2, ShadowToast.shownToastCount());
+
+        // Once the screen is gone, signal changes no longer reach it.
+        controller.destroy();
+        shadowOf(telephony).setSignalStrength(SignalStrengthBuilder.newBuilder()
+                .setCellSignalStrengths(Collections.singletonList(gsm)).build());
+        assertEquals("-95dBm", text(screen, R.id.textView6));
     }
 
     @Test
@@ -350,7 +397,7 @@ public class MainScreenTest {
                 "", "STORAGE", "Total", "Used", "Available", "", "CPU", "Name", "Number core"), keys.subList(0, 31));
         // Robolectric's default screen is 320x470 dp at 160 dpi and 60 Hz.
         assertTrue(rows.containsAll(Arrays.asList("DEVICE|", "Brand|" + Build.BRAND, "RAM|3072MB",
-                "Release|" + Build.VERSION.RELEASE, "SDK|35", "Dimensions|470x320 px", "Refresh Rate|60 Hz",
+                "Release|" + Build.VERSION.RELEASE, "SDK|35", "Dimensions|470x320 px", "Refresh Rate|60 Hz", "Density|160 dpi",
                 "Density classification|mdpi (medium)", "Screen Size|3.55 inches", "Total|10.0 GB", "Used|8.0 GB",
                 "Available|2.0 GB", "Number core|" + Runtime.getRuntime().availableProcessors())));
 
@@ -420,12 +467,13 @@ public class MainScreenTest {
         assertEquals(0, NetworkUtils.getActiveNetworkType(TestDevice.context()));
         TestDevice.disconnect();
         assertEquals(0, NetworkUtils.getActiveNetworkType(TestDevice.context()));
+        assertFalse(NetworkUtils.isAnyNetworkActive(TestDevice.context()));
     }
 
     @Test
     public void speedEstimateUnitPerMobileSubtype() {
         MainActivity main = startMain();
-        String[] units = {null, "kbps", "kbps", "Kbps", "kbps", "kbps", "kbps", "kbps", "Mbps", "Mbps", "Kbps",
+        String[] units = {null, "kbps", "kbps", "Kbps", "kbps", "Kbps", "Kbps", "kbps", "Mbps", "Mbps", "Kbps",
                 "Mbps", "Mbps", "Mbps", "Mbps", "Mbps"};
         for (int subtype = 1; subtype < units.length; subtype++) {
             String speed = main.getSpeedText(0, subtype);

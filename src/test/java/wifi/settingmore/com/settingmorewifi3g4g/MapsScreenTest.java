@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -85,6 +86,29 @@ public class MapsScreenTest {
 
         assertEquals("No location provider enabled!", ShadowToast.getTextOfLatestToast());
         assertTrue(markers(activity).isEmpty());
+    }
+
+    @Test
+    public void locationUpdatesStopWhileTheMapIsAway() {
+        TestDevice.locate(48.85, 2.35);
+        ActivityController<MapsActivity> controller = Robolectric.buildActivity(MapsActivity.class).setup();
+        shadowOf(controller.get().getMainLooper()).idle();
+
+        assertEquals(1, locationRequests());
+        controller.pause();
+        assertEquals(0, locationRequests());
+        controller.resume();
+        assertEquals(1, locationRequests());
+    }
+
+    private static int locationRequests() {
+        LocationManager locationManager =
+                (LocationManager) TestDevice.context().getSystemService(Context.LOCATION_SERVICE);
+        int requests = 0;
+        for (String provider : locationManager.getAllProviders()) {
+            requests += shadowOf(locationManager).getLocationRequests(provider).size();
+        }
+        return requests;
     }
 
     @Test

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTimePickerDialog;
 
@@ -131,17 +132,26 @@ public class SettingsTest {
     }
 
     @Test
-    public void schedulerSwitchesWifiAtSecondZeroOfStoredMinute() {
+    public void schedulerSwitchesWifiOnTheFirstTickOfStoredMinute() {
         prefs().edit().putString("HENGIOBAT", "1").putString("TIME_ON", "7:30")
                 .putString("HENGIOTAT", "1").putString("TIME_OFF", "22:05").commit();
         wifi().setWifiEnabled(false);
         localTimeNow(12, 0, 0);
-        Robolectric.buildActivity(SettingMore.class).setup();
+        ActivityController<SettingMore> controller = Robolectric.buildActivity(SettingMore.class).setup();
 
         tickAt(7, 30, 0);
         assertTrue(wifi().isWifiEnabled());
         tickAt(22, 5, 0);
         assertFalse(wifi().isWifiEnabled());
+        // A tick drifting past second 0 still switches in that minute.
+        tickAt(7, 29, 59);
+        tickAt(7, 30, 1);
+        assertTrue(wifi().isWifiEnabled());
+
+        // The loop ends with the screen.
+        controller.destroy();
+        tickAt(22, 5, 0);
+        assertTrue(wifi().isWifiEnabled());
     }
 
     @Test
@@ -204,7 +214,8 @@ public class SettingsTest {
         prefs().edit().putString("HENGIOBAT", "1").putString("HENGIOTAT", "1").commit();
         wifi().setWifiEnabled(false);
         localTimeNow(12, 0, 0);
-        Ac_setting_wifi settings = Robolectric.buildActivity(Ac_setting_wifi.class).setup().get();
+        ActivityController<Ac_setting_wifi> controller = Robolectric.buildActivity(Ac_setting_wifi.class).setup();
+        Ac_setting_wifi settings = controller.get();
         assertEquals("6:00", text(settings, R.id.tv_time_everyday));
         assertEquals("8:00", text(settings, R.id.textView26));
 
@@ -214,6 +225,9 @@ public class SettingsTest {
         assertTrue(wifi().isWifiEnabled());
         tickAt(8, 0, 0);
         assertFalse(wifi().isWifiEnabled());
+        tickAt(5, 59, 59);
+        tickAt(6, 0, 1);
+        assertTrue(wifi().isWifiEnabled());
 
         pick(settings, R.id.show_analogclock, 6, 0, 9, 5);
         assertEquals("9:05", text(settings, R.id.tv_time_everyday));
@@ -221,6 +235,10 @@ public class SettingsTest {
         pick(settings, R.id.wifioff, 8, 0, 23, 0);
         assertEquals("23:00", text(settings, R.id.textView26));
         assertEquals("23:00", prefs().getString("TIME_OFF", ""));
+
+        controller.destroy();
+        tickAt(23, 0, 0);
+        assertTrue(wifi().isWifiEnabled());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.TrafficStats;
 import android.os.Looper;
 import android.telephony.CellInfo;
 import android.telephony.TelephonyManager;
@@ -21,9 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.CellInfoLteBuilder;
 import org.robolectric.shadows.CellSignalStrengthLteBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -83,7 +88,26 @@ public class SpeedTestTest {
         return new HistoryDatabaseHelper(TestDevice.context()).queryHistoryByDate(TODAY);
     }
 
+    /** The device's sent-bytes counter grows at 131072 bytes a second, 1 Mbit/s; nothing counts as received. */
+    @Implements(TrafficStats.class)
+    public static class ShadowUplink {
+        @Implementation
+        protected static long getTotalTxBytes() {
+            return System.currentTimeMillis() * 131072 / 1000;
+        }
+
+        @Implementation
+        protected static long getTotalRxBytes() {
+            return 0;
+        }
+    }
+
+    private static float number(SpeedTest activity, int id) {
+        return Float.parseFloat(text(activity, id).replace(',', '.'));
+    }
+
     @Test
+    @Config(shadows = ShadowUplink.class)
     public void wifiChainShowsResultsStoresHistoryAndRunsAgain() throws Exception {
         TestDevice.connectWifi("HomeNet", "00:11:22:33:44:55", -60, 72);
         SpeedTest activity = Robolectric.buildActivity(SpeedTest.class).setup().get();
@@ -95,6 +119,10 @@ public class SpeedTestTest {
         assertEquals("Mbps", text(activity, R.id.textView17));
         assertTrue(text(activity, R.id.textView20).matches("\\d+[.,]\\d\\d"));
         assertEquals("Mbps", text(activity, R.id.textView21));
+        // Upload: the counter's 1 Mbit/s. Download: at most the page over the server's 20 ms latency.
+        assertTrue(number(activity, R.id.textView20) >= 0.99f && number(activity, R.id.textView20) < 1.2f);
+        byte[] page = ReflectionHelpers.getField(server, "page");
+        assertTrue(number(activity, R.id.textView18) <= page.length / 0.020f * 8 / 1048576);
         assertEquals("72 Mbps", text(activity, R.id.textView79));
         assertEquals("\"HomeNet\"", text(activity, R.id.textView76));
         assertEquals("Good", text(activity, R.id.textView80));
@@ -125,17 +153,19 @@ public class SpeedTestTest {
         shadowOf(telephony).setAllCellInfo(new ArrayList<>(Collections.singletonList(cell)));
 
         SpeedTest activity = Robolectric.buildActivity(SpeedTest.class).setup().get();
-        // The repeated download ends the run and stores it.
+        // The start button stays off from the upload's end until the repeated download ends the
+        // run and stores it.
+        waitFor(() -> activity.findViewById(R.id.progressBar7).getVisibility() != View.VISIBLE);
+        assertFalse(activity.findViewById(R.id.button4).isEnabled());
         waitFor(() -> todaysHistory().size() == 1);
+        assertTrue(activity.findViewById(R.id.button4).isEnabled());
 
         assertEquals("vn", text(activity, R.id.textView78));
         assertEquals("Mobile Operator", text(activity, R.id.textView77));
         assertEquals("Very weak", text(activity, R.id.textView80));
         assertEquals("LTE", text(activity, R.id.textView76));
         assertEquals("10 Mbps", text(activity, R.id.textView79));
-        float upload = Float.parseFloat(text(activity, R.id.textView20).replace(',', '.'));
-        float download = Float.parseFloat(text(activity, R.id.textView18).replace(',', '.'));
-        assertTrue(upload > 0 && download > 0);
+        assertTrue(number(activity, R.id.textView20) > 0 && number(activity, R.id.textView18) > 0);
         ArrayList<HistoryEntry> history = todaysHistory();
         assertEquals(1, history.size());
         assertEquals("0", history.get(0).getConnectionType());
@@ -143,9 +173,28 @@ public class SpeedTestTest {
     }
 
     @Test
+    public void mobileRunWithTheServerDownShowsZeroSpeeds() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        TestDevice.connectMobile(TelephonyManager.NETWORK_TYPE_LTE, "LTE");
+        server.stop();
+        try {
+            SpeedTest activity = Robolectric.buildActivity(SpeedTest.class).setup().get();
+            waitFor(() -> finished(activity));
+            assertEquals(0f, number(activity, R.id.textView20), 0f);
+            assertEquals(0f, number(activity, R.id.textView18), 0f);
+        } finally {
+            server = SpeedTestServer.start(80);
+        }
+    }
+
+    @Test
     public void connectionLostDuringPingClearsTheScreen() throws Exception {
         TestDevice.disconnect();
         SpeedTest activity = Robolectric.buildActivity(SpeedTest.class).setup().get();
+        // Offline, the start button stays on, also after a tap.
+        assertTrue(activity.findViewById(R.id.button4).isEnabled());
+        activity.findViewById(R.id.button4).performClick();
+        assertTrue(activity.findViewById(R.id.button4).isEnabled());
         TestDevice.connectWifi("HomeNet", "00:11:22:33:44:55", -60, 72);
         activity.findViewById(R.id.button4).performClick();
         // The ping's result reaches the screen only when the main looper idles, after this.

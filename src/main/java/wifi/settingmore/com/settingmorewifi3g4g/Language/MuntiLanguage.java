@@ -194,7 +194,7 @@ public class MuntiLanguage extends AppCompatActivity {
         SharedPreferences myCache = getSharedPreferences(LanguageConstants.CACHE_NAME, MODE_PRIVATE);
         JSONObject jObject=null;
         try {
-            InputStream is=this.getResources().openRawResource(R.raw.en);
+            InputStream is=this.getResources().openRawResource(R.raw.en), first=is;
             String sta = myCache.getString(LanguageConstants.KEY_LANGUAGE, "en");
             if (sta.equals("en")) {
                 is = this.getResources().openRawResource(R.raw.en);
@@ -218,6 +218,10 @@ public class MuntiLanguage extends AppCompatActivity {
             byte[] buffer = new byte[size];
 
             while (is.read(buffer) != -1) ;
+            is.close();
+            if (is != first) {
+                first.close();
+            }
 
             // Decodes with the platform default charset, which is UTF-8 on Android.
             String strJson = new String(buffer);
@@ -247,10 +251,10 @@ public class MuntiLanguage extends AppCompatActivity {
         this.setContentView(R.layout.activity_munti_language);
 
         Bundle extras=getIntent().getExtras();
-        if(extras!=null){
+        if(extras!=null && extras.containsKey("load")){
             try{
                 // A "load" extra that is not a String throws ClassCastException here, leaving
-                // loadFlag as "0".
+                // loadFlag as "0", as a missing one does.
                 loadFlag=(String) extras.get("load");
             }catch(Exception ex){
 
