@@ -135,13 +135,13 @@ networkOperatorText.setText(networkOperator);
         interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
         loadInterstitialAd();
         adView = new AdView(this);
-        adView.setAdSize(AdSize.j);
+        adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdLoaded() {
                 RelativeLayout adViewHolder = (RelativeLayout) Ac_setting_mobile.this.findViewById(R.id.re_ads);
                 if(adViewHolder != null){
                     // Clearing the holder first means adView is never added while it still has

@@ -524,7 +524,7 @@ public class Ac_setting_wifi extends Activity {
         adManager = new com.partner.ads.sdk.core.FallbackAd(this);
         com.partner.ads.sdk.core.FallbackAd.applyDefaults();
         bannerAdView = new AdView(this);
-        bannerAdView.setAdSize(AdSize.j );
+        bannerAdView.setAdSize(AdSize.SMART_BANNER );
         bannerAdView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
 
         AdRequest adRequest = new AdRequest.Builder()
@@ -536,7 +536,7 @@ public class Ac_setting_wifi extends Activity {
         // The null check keeps layouts without re_ads from failing.
         bannerAdView.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdLoaded() {
                 RelativeLayout adContainer = (RelativeLayout)findViewById(R.id.re_ads);
                 if(adContainer != null){
                     adContainer.removeAllViews();

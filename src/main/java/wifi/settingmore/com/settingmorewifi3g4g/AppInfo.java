@@ -61,7 +61,7 @@ public class AppInfo extends AppCompatActivity {
         adManager = new com.partner.ads.sdk.core.FallbackAd(this);
         com.partner.ads.sdk.core.FallbackAd.applyDefaults();
         bannerAdView = new AdView(this);
-        bannerAdView.setAdSize(AdSize.j );
+        bannerAdView.setAdSize(AdSize.SMART_BANNER );
         bannerAdView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
 
         AdRequest adRequest = new AdRequest.Builder()
@@ -73,7 +73,7 @@ public class AppInfo extends AppCompatActivity {
         // covers layouts without re_ads.
         bannerAdView.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdLoaded() {
                 RelativeLayout adContainer = (RelativeLayout)findViewById(R.id.re_ads);
                 if(adContainer != null){
                     adContainer.removeAllViews();

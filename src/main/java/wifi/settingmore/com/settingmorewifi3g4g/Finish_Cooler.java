@@ -21,11 +21,11 @@ public class Finish_Cooler extends android.support.v7.app.AppCompatActivity {
     com.google.android.gms.ads.InterstitialAd interstitialAd;
     /**
      * Needs interstitialAd and coolerHelper from onCreate. MainActivity is started before either
-     * ad. When interstitialAd.a() is false, the FallbackAd is shown instead.
+     * ad. When interstitialAd.isLoaded() is false, the FallbackAd is shown instead.
      */
     private void openMainActivity() {
         startActivity(new Intent(getApplicationContext(), MainActivity.class));
-        if (interstitialAd.a()) {
+        if (interstitialAd.isLoaded()) {
             interstitialAd.show();
         } else {
             coolerHelper.showAd();
@@ -79,13 +79,13 @@ public class Finish_Cooler extends android.support.v7.app.AppCompatActivity {
         coolerHelper = new FallbackAd(this);
         FallbackAd.applyDefaults();
         adView = new com.google.android.gms.ads.AdView(this);
-        adView.setAdSize(com.google.android.gms.ads.AdSize.d);
+        adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
         adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
         com.google.android.gms.ads.AdRequest adRequest1 = new com.google.android.gms.ads.AdRequest.Builder().build();
         adView.loadAd(adRequest1);
         adView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void c() {
+            public void onAdLoaded() {
                 RelativeLayout re_ads = findViewById(R.id.re_ads);
                 if (re_ads != null){
                     re_ads.removeAllViews();

@@ -146,14 +146,14 @@ public class History_connection extends android.support.v7.app.AppCompatActivity
         com.partner.ads.sdk.core.FallbackAd.applyDefaults();
 
         adView  = new com.google.android.gms.ads.AdView(this);
-        adView.setAdSize(com.google.android.gms.ads.AdSize.d);
+        adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
         adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
 
         com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
         adView.loadAd(adRequest);
         adView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void c() {
+            public void onAdLoaded() {
                 // Adding a view that already has a parent throws, so the container is emptied
                 // before the banner is attached. Repeated callbacks then still leave a single
                 // child.

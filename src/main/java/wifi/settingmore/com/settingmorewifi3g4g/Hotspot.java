@@ -58,7 +58,7 @@ public class Hotspot extends android.support.v7.app.AppCompatActivity {
      */
     private void startWithAd(Intent intentClass) {
         startActivity(intentClass);
-        if (interstitialAd.a()) {
+        if (interstitialAd.isLoaded()) {
             interstitialAd.show();
         }
         else {
@@ -313,14 +313,14 @@ public class Hotspot extends android.support.v7.app.AppCompatActivity {
         com.partner.ads.sdk.core.FallbackAd.applyDefaults();
 
         adView  = new com.google.android.gms.ads.AdView(this);
-        adView.setAdSize(com.google.android.gms.ads.AdSize.d);
+        adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
         adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
 
         com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
         adView.loadAd(adRequest);
         adView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void c() {
+            public void onAdLoaded() {
                 RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.re_ads);
                 if (adContainer != null){
                     adContainer.removeAllViews();

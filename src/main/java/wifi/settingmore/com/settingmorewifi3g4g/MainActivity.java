@@ -271,7 +271,7 @@ public class MainActivity extends Activity {
         // directly.
         Intent in = new Intent(getApplicationContext(), ExitApp.class);
         startActivity(in);
-        if (interstitialAd.a()) {
+        if (interstitialAd.isLoaded()) {
             interstitialAd.show();
         }
     }
@@ -303,10 +303,10 @@ public class MainActivity extends Activity {
                     stopRefreshing();
                     Intent in = new Intent(getApplicationContext(), SpeedTest.class);
                     startActivity(in);
-                    if (interstitialAd.a()) {
+                    if (interstitialAd.isLoaded()) {
                         interstitialAd.show();
                     } else {
-                        if (adManager.m()) {
+                        if (adManager.isLoaded()) {
                             adManager.p();
                             adManager.showAd();
                         }
@@ -322,10 +322,10 @@ public class MainActivity extends Activity {
                 stopRefreshing();
                 Intent in = new Intent(getApplicationContext(), Phonecooler2.class);
                 startActivity(in);
-                if (interstitialAd.a()) {
+                if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
                 } else {
-                    if (adManager.m()) {
+                    if (adManager.isLoaded()) {
                         adManager.p();
                         adManager.showAd();
                     }
@@ -338,10 +338,10 @@ public class MainActivity extends Activity {
                 stopRefreshing();
                 Intent in = new Intent(getApplicationContext(), RamBooster.class);
                 startActivity(in);
-                if(interstitialAd.a()) {
+                if(interstitialAd.isLoaded()) {
                     interstitialAd.show();
                 } else{
-                    if (adManager.m()) {
+                    if (adManager.isLoaded()) {
                         adManager.p();
                         adManager.showAd();
                     }}
@@ -353,10 +353,10 @@ public class MainActivity extends Activity {
                 stopRefreshing();
                 Intent in = new Intent(getApplicationContext(), Device.class);
                 startActivity(in);
-                if(interstitialAd.a()) {
+                if(interstitialAd.isLoaded()) {
                     interstitialAd.show();
                 } else {
-                    if (adManager.m()) {
+                    if (adManager.isLoaded()) {
                         adManager.p();
                         adManager.showAd();
                     }
@@ -369,10 +369,10 @@ public class MainActivity extends Activity {
                 stopRefreshing();
                 Intent in = new Intent(getApplicationContext(), SettingMore.class);
                 startActivity(in);
-                if(interstitialAd.a()) {
+                if(interstitialAd.isLoaded()) {
                     interstitialAd.show();
                 } else {
-                    if (adManager.m()) {
+                    if (adManager.isLoaded()) {
                         adManager.p();
                         adManager.showAd();
                     }
@@ -385,10 +385,10 @@ public class MainActivity extends Activity {
                 stopRefreshing();
                 Intent in = new Intent(getApplicationContext(), AppInfo.class);
                 startActivity(in);
-                if (interstitialAd.a()) {
+                if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
                 } else {
-                    if (adManager.m()) {
+                    if (adManager.isLoaded()) {
                         adManager.p();
                         adManager.showAd();
                     }
@@ -401,10 +401,10 @@ public class MainActivity extends Activity {
                 stopRefreshing();
                 Intent in = new Intent(getApplicationContext(), ListWifiScaner.class);
                 startActivity(in);
-                if (interstitialAd.a()) {
+                if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
                 } else {
-                    if (adManager.m()) {
+                    if (adManager.isLoaded()) {
                         adManager.p();
                         adManager.showAd();
                     }
@@ -417,10 +417,10 @@ public class MainActivity extends Activity {
                 stopRefreshing();
                 Intent in = new Intent(getApplicationContext(), Hotspot.class);
                 startActivity(in);
-                if (interstitialAd.a()) {
+                if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
                 } else {
-                    if (adManager.m()) {
+                    if (adManager.isLoaded()) {
                         adManager.p();
                         adManager.showAd();
                     }
@@ -453,10 +453,10 @@ public class MainActivity extends Activity {
                    stopRefreshing();
                    Intent in = new Intent(getApplicationContext(), WifiInfo_Show.class);
                    startActivity(in);
-                   if (interstitialAd.a()) {
+                   if (interstitialAd.isLoaded()) {
                        interstitialAd.show();
                    } else {
-                       if (adManager.m()) {
+                       if (adManager.isLoaded()) {
                            adManager.p();
                            adManager.showAd();
                        }
@@ -465,10 +465,10 @@ public class MainActivity extends Activity {
                    stopRefreshing();
                    Intent in = new Intent(getApplicationContext(), Ac_setting_mobile.class);
                    startActivity(in);
-                   if (interstitialAd.a()) {
+                   if (interstitialAd.isLoaded()) {
                        interstitialAd.show();
                    } else {
-                       if (adManager.m()) {
+                       if (adManager.isLoaded()) {
                            adManager.p();
                            adManager.showAd();
                        }
@@ -489,13 +489,13 @@ public class MainActivity extends Activity {
         com.partner.ads.sdk.core.FallbackAd.applyDefaults();
 
         bannerAd = new AdView(this);
-        bannerAd.setAdSize(AdSize.j);
+        bannerAd.setAdSize(AdSize.SMART_BANNER);
         bannerAd.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
         AdRequest adRequest = new AdRequest.Builder().build();
         bannerAd.loadAd(adRequest);
         bannerAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdLoaded() {
 
                 // This may run more than once. Clearing the container first keeps a single banner
                 // in it, and the null check covers layouts without re_ads.

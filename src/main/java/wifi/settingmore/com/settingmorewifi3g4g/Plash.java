@@ -72,8 +72,8 @@ public class Plash extends Activity {
             public void onAnimationEnd(Animation animation) {
                 // Do something after progress is complete
                 startActivity(new Intent(getApplicationContext(), MainActivity.class));
-                // Runs after MainActivity has been started; b() is called only when a() returns
-                // true.
+                // Runs after MainActivity has been started; show() is called only when isLoaded()
+                // returns true.
                 showInterstitialIfLoaded();
             }
 
@@ -89,7 +89,7 @@ public class Plash extends Activity {
     }
 
     private void showInterstitialIfLoaded() {
-        if (interstitialAd.a()) {
+        if (interstitialAd.isLoaded()) {
             interstitialAd.show();
         }
     }

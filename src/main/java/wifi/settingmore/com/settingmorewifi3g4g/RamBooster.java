@@ -251,7 +251,7 @@ public class RamBooster extends AppCompatActivity {
         FallbackAd.applyDefaults();
 
         adView = new AdView(this);
-        adView.setAdSize(AdSize.j);
+        adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
         AdRequest adRequest = new AdRequest.Builder()
@@ -261,7 +261,7 @@ public class RamBooster extends AppCompatActivity {
         // container is removed first.
         adView.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdLoaded() {
                 // move the banner into its container
                 RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.re_ads);
                 if (adContainer != null) {

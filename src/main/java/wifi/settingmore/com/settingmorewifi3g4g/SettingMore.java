@@ -535,7 +535,7 @@ public class SettingMore extends AppCompatActivity {
         loadInterstitial();
         //admod bannersettinmorewifi
         adView = new com.google.android.gms.ads.AdView(this);
-        adView.setAdSize(com.google.android.gms.ads.AdSize.j);
+        adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
         adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
         com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
         adView.loadAd(adRequest);
@@ -543,7 +543,7 @@ public class SettingMore extends AppCompatActivity {
             // re_ads is cleared first so the banner is never added twice, because addView would
             // throw if adView still had a parent. The null check covers a layout without re_ads.
             @Override
-            public void c() {
+            public void onAdLoaded() {
                 RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.re_ads);
                 if (null != relativeLayout) {
                     relativeLayout.removeAllViews();

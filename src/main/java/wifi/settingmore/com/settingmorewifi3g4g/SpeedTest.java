@@ -382,13 +382,13 @@ public class SpeedTest extends AppCompatActivity
         this.interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000001");
         this.loadInterstitialAd();
         this.bannerAd = new AdView(((Context)this));
-        this.bannerAd.setAdSize(AdSize.j);
+        this.bannerAd.setAdSize(AdSize.SMART_BANNER);
         this.bannerAd.setAdUnitId("ca-app-pub-0000000000000000/0000000002");
         AdRequest request = new AdRequest.Builder().build();
         this.bannerAd.loadAd(request);
         this.bannerAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdLoaded() {
                 // If re_ads is missing, the banner is never added to the layout.
                 RelativeLayout adContainer = (RelativeLayout) SpeedTest.this.findViewById(R.id.re_ads);
                 if (adContainer != null) {

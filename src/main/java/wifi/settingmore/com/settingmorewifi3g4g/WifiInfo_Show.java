@@ -109,7 +109,7 @@ public class WifiInfo_Show extends AppCompatActivity {
             showWifiInfo();
         }
         adView = new com.google.android.gms.ads.AdView(this);
-        adView.setAdSize(com.google.android.gms.ads.AdSize.d);
+        adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
         adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
         com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
         adView.loadAd(adRequest);
@@ -117,7 +117,7 @@ public class WifiInfo_Show extends AppCompatActivity {
             // re_ads is cleared before adding so adView never has two parents, which would make
             // addView throw.
             @Override
-            public void c() {
+            public void onAdLoaded() {
                 RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.re_ads);
                 if (null != relativeLayout) {
                     relativeLayout.removeAllViews();

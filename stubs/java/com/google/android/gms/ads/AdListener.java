@@ -1,10 +1,10 @@
-// Stand-in for the ad service's ad listener: callers override c() (an ad has loaded), but no ad
+// Stand-in for the ad service's ad listener: callers override onAdLoaded(), but no ad
 // ever loads here, so it is never called.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
     /** Called when an ad has loaded. */
-    public void c() {
+    public void onAdLoaded() {
     }
 }

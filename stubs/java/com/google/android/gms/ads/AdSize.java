@@ -4,10 +4,10 @@ package com.google.android.gms.ads;
 public final class AdSize {
 
     /** A standard 320x50 banner. */
-    public static final AdSize d = new AdSize(320, 50);
+    public static final AdSize BANNER = new AdSize(320, 50);
 
     /** A full-width banner whose height follows the screen (-1 full width, -2 automatic). */
-    public static final AdSize j = new AdSize(-1, -2);
+    public static final AdSize SMART_BANNER = new AdSize(-1, -2);
 
     public final int width;
     public final int height;

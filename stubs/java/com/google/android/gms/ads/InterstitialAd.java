@@ -1,5 +1,5 @@
-// Stand-in for the ad service's interstitial: nothing loads and there is no network, so a()
-// (an ad is ready) is always false and show() does nothing.
+// Stand-in for the ad service's interstitial: nothing loads and there is no network, so isLoaded()
+// is always false and show() does nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -22,7 +22,7 @@ public class InterstitialAd {
     }
 
     /** Whether an ad is ready to show: always false, since nothing loads. */
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the partner ad SDK's fallback ad: nothing loads or shows, so m() (an ad is ready)
-// is always false and the other calls have nothing to do.
+// Stand-in for the partner ad SDK's fallback ad: nothing loads or shows, so isLoaded() (an ad is
+// ready) is always false and the other calls have nothing to do.
 package com.partner.ads.sdk.core;
 
 import android.content.Context;
@@ -26,7 +26,7 @@ public class FallbackAd {
     }
 
     /** Whether an ad is ready to show: always false, since nothing loads. */
-    public boolean m() {
+    public boolean isLoaded() {
         return false;
     }
 
