@@ -48,8 +48,8 @@ public class MapsActivity extends android.support.v4.app.FragmentActivity implem
             }
         });
         map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-        map.a().a(true);
-        map.a(true);
+        map.getUiSettings().setZoomControlsEnabled(true);
+        map.setMyLocationEnabled(true);
     }
     /**
      * Below Android M, permissions are granted at install, so this goes straight to showing the
@@ -175,14 +175,14 @@ public class MapsActivity extends android.support.v4.app.FragmentActivity implem
         LatLng latlng = new LatLng(latitude, longitude);
         // First jumps to zoom 13, then replaces that with the full camera position on the same
         // target.
-        map.a(CameraUpdateFactory.newLatLngZoom(latlng, 13));
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(latlng, 13));
         CameraPosition.Builder builder = new CameraPosition.Builder();
         builder.target(latlng);
-        builder.c(15);
-        builder.a(90);
-        builder.b(40);
+        builder.zoom(15);
+        builder.bearing(90);
+        builder.tilt(40);
         CameraPosition camera = builder.build();
-        map.a(CameraUpdateFactory.newCameraPosition(camera));
+        map.moveCamera(CameraUpdateFactory.newCameraPosition(camera));
 
 
     }
@@ -193,9 +193,9 @@ public class MapsActivity extends android.support.v4.app.FragmentActivity implem
         Marker marker = map.addMarker(
                 new MarkerOptions()
                         .position(new LatLng(latitude, longitude))
-                        .a(0.5f, 0.5f)
-                        .b(SSID)
-                        .a("Wifi")
+                        .anchor(0.5f, 0.5f)
+                        .title(SSID)
+                        .snippet("Wifi")
                         .icon(BitmapDescriptorFactory.fromResource(R.drawable.i_location_wifi))
         );
         return marker;

@@ -46,18 +46,16 @@ public class GoogleMap {
         });
     }
 
-    /** Returns the map's UI settings. */
-    public UiSettings a() {
+    public UiSettings getUiSettings() {
         return uiSettings;
     }
 
-    /** Sets whether the my-location layer is enabled. */
-    public void a(boolean myLocationEnabled) {
+    public void setMyLocationEnabled(boolean myLocationEnabled) {
         // No location layer is drawn.
     }
 
-    /** Moves the camera: the map's camera position becomes the update's position. */
-    public void a(CameraUpdate update) {
+    /** The map's camera position becomes the update's position. */
+    public void moveCamera(CameraUpdate update) {
         if (update != null && update.getCameraPosition() != null) {
             cameraPosition = update.getCameraPosition();
         }

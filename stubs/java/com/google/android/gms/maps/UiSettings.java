@@ -6,8 +6,7 @@ public class UiSettings {
     UiSettings() {
     }
 
-    /** Sets whether the zoom controls are enabled. */
-    public void a(boolean zoomControlsEnabled) {
+    public void setZoomControlsEnabled(boolean zoomControlsEnabled) {
         // Nothing is drawn, so there are no controls.
     }
 

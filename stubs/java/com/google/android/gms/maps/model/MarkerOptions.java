@@ -15,19 +15,17 @@ public final class MarkerOptions {
         return this;
     }
 
-    /** Sets the anchor point, as fractions of the image width and height. */
-    public MarkerOptions a(float u, float v) {
+    /** The anchor point, as fractions of the image width and height. */
+    public MarkerOptions anchor(float u, float v) {
         return this;
     }
 
-    /** Sets the title. */
-    public MarkerOptions b(String title) {
+    public MarkerOptions title(String title) {
         this.title = title;
         return this;
     }
 
-    /** Sets the snippet. */
-    public MarkerOptions a(String snippet) {
+    public MarkerOptions snippet(String snippet) {
         return this;
     }
 
