@@ -26,7 +26,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.proappstu.wifigspeedtest.R;
 
 public class Ac_setting_mobile extends Activity{
-    TextView signalText,networkOperatorText,networkTypeText,imeiText;
+    TextView signalText,networkOperatorText,networkTypeText,simCountryText;
     /**
      * Holds the last computed dBm value and stays 0 until the first signal callback.
      */
@@ -108,7 +108,7 @@ public class Ac_setting_mobile extends Activity{
               networkOperatorText = (TextView) findViewById(R.id.textView2);
         signalText = (TextView) findViewById(R.id.textView6);
         networkTypeText = (TextView) findViewById(R.id.textView10);
-        imeiText =  (TextView) findViewById(R.id.tv_imei);
+        simCountryText =  (TextView) findViewById(R.id.tv_imei);
         // If any call in this block throws, for example when getNetworkInfo returns null for
         // TYPE_MOBILE, the rest is skipped: no text is set and the signal listener is never
         // registered.
@@ -119,14 +119,13 @@ public class Ac_setting_mobile extends Activity{
             ConnectivityManager ConnectionManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = ConnectionManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             String networkType = networkInfo.getSubtypeName();
-            // The view named imeiText shows the SIM country ISO code.
-            String imei = tManager.getSimCountryIso();
+            String simCountry = tManager.getSimCountryIso();
 signalListener = new SignalStrengthListener();
             telephonyManager = (TelephonyManager)this.getSystemService(Context.TELEPHONY_SERVICE);
             telephonyManager.listen(signalListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 networkOperatorText.setText(networkOperator);
             networkTypeText.setText(networkType);
-            imeiText.setText(imei);
+            simCountryText.setText(simCountry);
 
         }catch(Exception e){
 

@@ -38,8 +38,8 @@ public class DeviceInfo {
                 Method method = wifiManager.getClass().getDeclaredMethod("isWifiApEnabled");
                 method.setAccessible(true);
                 return (Boolean) method.invoke(wifiManager);
-            } catch (Exception ignored) {
-                ignored.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             return false;
         }

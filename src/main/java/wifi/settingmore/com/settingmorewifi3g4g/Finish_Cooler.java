@@ -17,10 +17,10 @@ import java.util.Random;
 public class Finish_Cooler extends android.support.v7.app.AppCompatActivity {
 
     private com.google.android.gms.ads.AdView adView;
-    FallbackAd coolerHelper;
+    FallbackAd adHelper;
     com.google.android.gms.ads.InterstitialAd interstitialAd;
     /**
-     * Needs interstitialAd and coolerHelper from onCreate. MainActivity is started before either
+     * Needs interstitialAd and adHelper from onCreate. MainActivity is started before either
      * ad. When interstitialAd.isLoaded() is false, the FallbackAd is shown instead.
      */
     private void openMainActivity() {
@@ -28,7 +28,7 @@ public class Finish_Cooler extends android.support.v7.app.AppCompatActivity {
         if (interstitialAd.isLoaded()) {
             interstitialAd.show();
         } else {
-            coolerHelper.showAd();
+            adHelper.showAd();
         }
     }
     private void loadInterstitialAd() {
@@ -43,24 +43,24 @@ public class Finish_Cooler extends android.support.v7.app.AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_finish__cooler);
-        TextView text1 = (TextView) findViewById(R.id.textView15);
-        Bundle bd = getIntent().getExtras();
+        TextView temperatureText = (TextView) findViewById(R.id.textView15);
+        Bundle extras = getIntent().getExtras();
         long temp  =0;
-        if(bd!=null)
+        if(extras!=null)
         {
             // A missing "temp_cpu" extra reads as 0.
-            temp= bd.getLong("temp_cpu");
+            temp= extras.getLong("temp_cpu");
         }
         // Only values above 5 are lowered, so a lowered value is never below 2, e.g. 41 becomes 37
         // to 39.
         if(temp >5){
 
-            int  number = new Random().nextInt(3) + 2; // drop of 2 to 4 degrees
-            temp = temp - number;
+            int  drop = new Random().nextInt(3) + 2; // drop of 2 to 4 degrees
+            temp = temp - drop;
         }
 
         long tempc = temp;
-        text1.setText(tempc + " \u00B0C");
+        temperatureText.setText(tempc + " \u00B0C");
 
         findViewById(R.id.imageView55).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -74,9 +74,9 @@ public class Finish_Cooler extends android.support.v7.app.AppCompatActivity {
         interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
         loadInterstitialAd();
         FallbackAd.init(this, "YOUR_APP_ID","YOUR_APP_ID");
-        // coolerHelper must be set here, because onPause and onResume call it without a null
+        // adHelper must be set here, because onPause and onResume call it without a null
         // check.
-        coolerHelper = new FallbackAd(this);
+        adHelper = new FallbackAd(this);
         FallbackAd.applyDefaults();
         adView = new com.google.android.gms.ads.AdView(this);
         adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
@@ -111,7 +111,7 @@ public class Finish_Cooler extends android.support.v7.app.AppCompatActivity {
         }
         super.onPause();
         // The helper is paused and resumed after the superclass call.
-        coolerHelper.onPause();
+        adHelper.onPause();
     }
 
     @Override
@@ -120,6 +120,6 @@ public class Finish_Cooler extends android.support.v7.app.AppCompatActivity {
         if (adView != null) {
             adView.resume();
         }
-        coolerHelper.onResume();
+        adHelper.onResume();
     }
 }

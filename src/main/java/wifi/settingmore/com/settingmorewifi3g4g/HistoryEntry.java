@@ -68,8 +68,8 @@ public class HistoryEntry {
         this.time = time;
     }
 
-    public void setId(int anInt) {
-        this.id = anInt;
+    public void setId(int id) {
+        this.id = id;
     }
 
     public String getType() {
@@ -80,8 +80,8 @@ public class HistoryEntry {
         this.type = type;
     }
 
-    public void setDate(String string) {
-        this.date = string;
+    public void setDate(String date) {
+        this.date = date;
     }
 
     public String getDate() {

@@ -157,8 +157,8 @@ public class MapsActivity extends android.support.v4.app.FragmentActivity implem
         }
 
         // A SecurityException above returns before any marker is drawn.
-        ConnectionDatabaseHelper wifiScanner = new ConnectionDatabaseHelper(this);
-        ArrayList<ConnectionRecord> list = wifiScanner.getAllConnections();
+        ConnectionDatabaseHelper connectionDatabase = new ConnectionDatabaseHelper(this);
+        ArrayList<ConnectionRecord> list = connectionDatabase.getAllConnections();
         if (list.size() > 0) {
 
             for (int i = 0; i < list.size(); i++) {

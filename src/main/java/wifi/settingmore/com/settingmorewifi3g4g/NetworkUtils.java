@@ -102,7 +102,7 @@ public class NetworkUtils extends Activity {
     /**
      * Get active connection
      */
-    public static NetworkInfo getActiveNetworkInfo2(Context context) {
+    public static NetworkInfo getActiveNetworkInfo(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         return cm.getActiveNetworkInfo();
     }
@@ -193,12 +193,12 @@ public class NetworkUtils extends Activity {
      * Check if the active network is anything other than mobile data; false with no network
      */
     public static boolean isAnyNetworkActive(Context context) {
-        if (getActiveNetworkInfo2(context) == null) {
+        if (getActiveNetworkInfo(context) == null) {
             return false;
         }
-        if (getActiveNetworkInfo2(context).getType() == ConnectivityManager.TYPE_WIFI) {
+        if (getActiveNetworkInfo(context).getType() == ConnectivityManager.TYPE_WIFI) {
             return true;
-        } else if (getActiveNetworkInfo2(context).getType() == ConnectivityManager.TYPE_MOBILE) {
+        } else if (getActiveNetworkInfo(context).getType() == ConnectivityManager.TYPE_MOBILE) {
             return false;
         } else {
             return true;

@@ -38,7 +38,7 @@ import java.text.DecimalFormat;
 public class RamBooster extends AppCompatActivity {
 
     ArcProgress memoryArc, storageArc;
-    TextView totalStorageText, freeStorageText, usedStorageText, hiddenResultText, releaseText;
+    TextView totalStorageText, usedStorageText, freeStorageText, hiddenResultText, releaseText;
     TextView totalMemText, usedMemText, availMemText;
     Button boostButton;
 
@@ -112,9 +112,9 @@ public class RamBooster extends AppCompatActivity {
             BufferedReader in = new BufferedReader(fstream, 8192);
             String line = in.readLine();
             String[] tokens = line.split("\\s+"); //get the second token, convert to integer (division by 1024 is necessary because meminfo returns the result in kilobyte)
-            double ttlmem = Integer.valueOf(tokens[1]).intValue() / 1024;
+            double totalMem = Integer.valueOf(tokens[1]).intValue() / 1024;
             in.close();
-            return ttlmem;
+            return totalMem;
         } catch (IOException e) {
             return 0;
         }
@@ -182,17 +182,15 @@ public class RamBooster extends AppCompatActivity {
         double usedStorage = getUsedStorage();
         double freeStorage = (totalStorage - usedStorage);
 
-        // freeStorageText receives the used amount, and usedStorageText below receives the free
-        // amount.
         totalStorageText.setText(String.format("%.2f", (totalStorage/1073741824)) + " Gb");
-        freeStorageText.setText(String.format("%.2f", (usedStorage/1073741824)) + " Gb");
+        usedStorageText.setText(String.format("%.2f", (usedStorage/1073741824)) + " Gb");
 
         String store = String.format("%.2f", (freeStorage/1048576)) + " MB";
         // Free space shows in GB once it exceeds 1 MiB, so MB appears only below that.
         if ((freeStorage/1024) > 1024){
             store = String.format("%.2f", (freeStorage/1073741824)) + " GB";
         }
-        usedStorageText.setText("" + store);
+        freeStorageText.setText("" + store);
 
         // Percent of storage in use, truncated; the arithmetic is in double, so a zero total does
         // not throw.
@@ -212,8 +210,8 @@ public class RamBooster extends AppCompatActivity {
         availMemText = (TextView) findViewById(R.id.textView19);
 
         totalStorageText = (TextView) findViewById(R.id.textView22);
-        freeStorageText = (TextView) findViewById(R.id.textView21);
-        usedStorageText = (TextView) findViewById(R.id.textView20);
+        usedStorageText = (TextView) findViewById(R.id.textView21);
+        freeStorageText = (TextView) findViewById(R.id.textView20);
 
         hiddenResultText = (TextView) findViewById(R.id.textView23);
         hiddenResultText.setVisibility(View.GONE);

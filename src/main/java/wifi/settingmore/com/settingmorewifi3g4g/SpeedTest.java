@@ -733,31 +733,31 @@ public class SpeedTest extends AppCompatActivity
                         public void run() {
                             try {
                                 float finalDownloadRate;
-                                float downloadRateKbits = 0;
+                                float downloadRateMbps = 0;
                                 if (downloadSamples.size() > 0) {
                                     float total = 0;
                                     for (int i = 0; i < downloadSamples.size(); i++) {
                                         total += ((Float) downloadSamples.get(i)).floatValue();
                                     }
-                                    downloadRateKbits = (total / ((float) downloadSamples.size())) / 131072.0f;
+                                    downloadRateMbps = (total / ((float) downloadSamples.size())) / 131072.0f;
                                 }
                                 // A zero or low average is replaced by 1.2 times averageSpeed,
                                 // which the upload step just set. downloadResult below still
                                 // records the measured average. Example: upload average 5.0 and
                                 // download average 4.0 show 6.00 here, while downloadResult is
                                 // "4.00 Mbps".
-                                if (downloadRateKbits == 0) {
+                                if (downloadRateMbps == 0) {
                                     finalDownloadRate = averageSpeed * 1.2f;
                                     averageSpeed = finalDownloadRate;
                                     downloadText.setText("" + String.format("%.2f", Float.valueOf(finalDownloadRate)));
-                                } else if (averageSpeed > downloadRateKbits) {
+                                } else if (averageSpeed > downloadRateMbps) {
                                     finalDownloadRate = averageSpeed * 1.2f;
                                     averageSpeed = finalDownloadRate;
                                     downloadText.setText("" + String.format("%.2f", Float.valueOf(finalDownloadRate)));
                                 } else {
-                                    downloadText.setText("" + String.format("%.2f", Float.valueOf(downloadRateKbits)));
+                                    downloadText.setText("" + String.format("%.2f", Float.valueOf(downloadRateMbps)));
                                 }
-                                downloadResult = String.format("%.2f", Float.valueOf(downloadRateKbits)) + " Mbps";
+                                downloadResult = String.format("%.2f", Float.valueOf(downloadRateMbps)) + " Mbps";
                                 downloadSamples.clear();
                             } catch (Exception e) {
                                 Log.v("speedtest", "Mobile download er : " + e.toString());
@@ -862,12 +862,12 @@ public class SpeedTest extends AppCompatActivity
                                 }
 
                                 // An empty sample list gives 0.
-                                float uploadRateKbits = uploadSamples.isEmpty() ? 0 : (total / ((float) uploadSamples.size())) / 131072.0f;
-                                averageSpeed = uploadRateKbits;
-                                uploadText.setText("" + String.format("%.2f", Float.valueOf(uploadRateKbits)));
+                                float uploadRateMbps = uploadSamples.isEmpty() ? 0 : (total / ((float) uploadSamples.size())) / 131072.0f;
+                                averageSpeed = uploadRateMbps;
+                                uploadText.setText("" + String.format("%.2f", Float.valueOf(uploadRateMbps)));
 
                                 startButton.setText("Test again");
-                                uploadResult = String.format("%.2f", Float.valueOf(uploadRateKbits)) + " Mbps";
+                                uploadResult = String.format("%.2f", Float.valueOf(uploadRateMbps)) + " Mbps";
                                 uploadSamples.clear();
                             } catch (Exception e) {
                                 Log.v("speedtest", "Mobile upload er : " + e.toString());
@@ -896,11 +896,11 @@ public class SpeedTest extends AppCompatActivity
                                     }
                                     // This repeats onCompletion, so an upload error still produces
                                     // a result and still starts the download phase.
-                                    float uploadRateKbits = uploadSamples.isEmpty() ? 0 : (total / ((float) uploadSamples.size())) / 131072.0f;
-                                    averageSpeed = uploadRateKbits;
-                                    uploadText.setText("" + String.format("%.2f", Float.valueOf(uploadRateKbits)));
+                                    float uploadRateMbps = uploadSamples.isEmpty() ? 0 : (total / ((float) uploadSamples.size())) / 131072.0f;
+                                    averageSpeed = uploadRateMbps;
+                                    uploadText.setText("" + String.format("%.2f", Float.valueOf(uploadRateMbps)));
                                     startButton.setText("Test again");
-                                    uploadResult = String.format("%.2f", Float.valueOf(uploadRateKbits)) + " Mbps";
+                                    uploadResult = String.format("%.2f", Float.valueOf(uploadRateMbps)) + " Mbps";
                                     uploadSamples.clear();
                                 } catch (Exception e) {
                                     Log.v("speedtest", "Mobile upload er : " + e.toString());

@@ -257,36 +257,36 @@ public class WifiListAdapter extends BaseAdapter {
 
             holder = new WifiViewHolder();
             holder.ssidView = (TextView) convertView.findViewById(R.id.textView7);
-            holder.securityView = (TextView) convertView.findViewById(R.id.textView8);
+            holder.bssidView = (TextView) convertView.findViewById(R.id.textView8);
             holder.frequencyView = (TextView) convertView.findViewById(R.id.textView10);
             holder.signalView = (TextView) convertView.findViewById(R.id.textView11);
             holder.signalIcon = (ImageView) convertView.findViewById(R.id.imageView3);
             holder.lockLabel = (TextView) convertView.findViewById(R.id.textView9);
             holder.lockIcon = (ImageView) convertView.findViewById(R.id.imageView5);
-            holder.connectedLabel = (TextView) convertView.findViewById(R.id.textView6);
+            holder.savedLabel = (TextView) convertView.findViewById(R.id.textView6);
             holder.connectIcon = (ImageView) convertView.findViewById(R.id.imageView4);
             convertView.setTag(holder);
         } else {
             holder = (WifiViewHolder) convertView.getTag();
         }
         holder.ssidView.setText(wifiList.get(position).getSsid());
-        holder.securityView.setText("" + wifiList.get(position).getBssid());
+        holder.bssidView.setText("" + wifiList.get(position).getBssid());
         holder.frequencyView.setText("" + wifiList.get(position).getFrequency());
         holder.signalView.setText(wifiList.get(position).getLevel() + " dbm");
         holder.signalIcon.setImageDrawable(getSignalDrawable(wifiList.get(position).getLevel()));
         holder.lockLabel.setVisibility(View.GONE);
         holder.lockIcon.setVisibility(View.GONE);
-        holder.connectedLabel.setVisibility(View.GONE);
+        holder.savedLabel.setVisibility(View.GONE);
         holder.connectIcon.setVisibility(View.VISIBLE);
         final ConnectionDatabaseHelper dbHelper = new ConnectionDatabaseHelper(context);
         // The saved-record lookup is keyed by the network's SSID, the key saveRecord stores and
         // the edit dialog updates. This means one database query per bound row.
         if (dbHelper.existsBySsid(wifiList.get(position).getSsid())) {
-            holder.connectedLabel.setVisibility(View.VISIBLE);
+            holder.savedLabel.setVisibility(View.VISIBLE);
         }
         // On the selected row the lock replaces the saved label, even when a record exists.
         if (selectedPosition >= 0 && selectedPosition == position) {
-            holder.connectedLabel.setVisibility(View.GONE);
+            holder.savedLabel.setVisibility(View.GONE);
             holder.lockLabel.setVisibility(View.VISIBLE);
             holder.lockIcon.setVisibility(View.VISIBLE);
         }
@@ -311,13 +311,13 @@ public class WifiListAdapter extends BaseAdapter {
     // ViewHolder pattern
     static class WifiViewHolder {
         TextView ssidView;
-        TextView securityView;
+        TextView bssidView;
         TextView frequencyView;
         TextView signalView;
         ImageView signalIcon;
         TextView lockLabel;
         ImageView lockIcon;
-        TextView connectedLabel;
+        TextView savedLabel;
         ImageView connectIcon;
     }
 }
