@@ -55,16 +55,16 @@ public class Ac_setting_wifi extends Activity {
     TextView dns1Text;
     TextView gatewayText;
     TextView macAddressText;
-    CheckBox cb1;
-    CheckBox cb2;
-    CheckBox cb3;
-    CheckBox cb4;
+    CheckBox unlockCheckBox;
+    CheckBox autoOnCheckBox;
+    CheckBox screenOffCheckBox;
+    CheckBox autoOffCheckBox;
     TextView tvtimewifionevery;
-    TextView getTvtimewifioffevery;
+    TextView tvtimewifioffevery;
     private Handler handler;
     int lastTickSecond = -1; // the second of the scheduler's last tick
     int hourOnwifi; // the hour to turn wifi on
-    int minuteOnfwifi;
+    int minuteOnwifi;
     int hourOffwifi; // the hour to turn wifi OFF
     int minuteOffwifi;
     JSONObject languageStrings;
@@ -181,30 +181,30 @@ public class Ac_setting_wifi extends Activity {
         scale.setRepeatCount(Animation.INFINITE);
         scale.setDuration(500);
         imageView.setAnimation(scale);
-        RelativeLayout layout2 = (RelativeLayout) findViewById(R.id.re_advance_setting);
-        layout2.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout advancedSettingRow = (RelativeLayout) findViewById(R.id.re_advance_setting);
+        advancedSettingRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(Settings.ACTION_WIFI_IP_SETTINGS));
             }
         });
-        RelativeLayout layout3 = (RelativeLayout) findViewById(R.id.re_device_unlock);
-        layout3.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout deviceUnlockRow = (RelativeLayout) findViewById(R.id.re_device_unlock);
+        deviceUnlockRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Clicking the row flips the checkbox and saves the flag. setChecked does not fire
                 // the checkbox's OnClickListener, so the flag is written only once.
-                if(cb1.isChecked()){
-                    cb1.setChecked(false);
+                if(unlockCheckBox.isChecked()){
+                    unlockCheckBox.setChecked(false);
                     setPref(UnLockByWifi,"0");
                 }else{
-                    cb1.setChecked(true);
+                    unlockCheckBox.setChecked(true);
                     setPref(UnLockByWifi,"1");
                 }
             }
         });
-        RelativeLayout layout4 = (RelativeLayout) findViewById(R.id.show_analogclock);
-        layout4.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout onTimeRow = (RelativeLayout) findViewById(R.id.show_analogclock);
+        onTimeRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Reads the stored time on every click, so the picker opens at the last saved
@@ -212,7 +212,7 @@ public class Ac_setting_wifi extends Activity {
                 String time = getPref(key_ON).isEmpty() ? "6:00" : getPref(key_ON);
                 String[] parts = time.split(":");
                 hourOnwifi = Integer.valueOf(parts[0]);
-                minuteOnfwifi = Integer.valueOf(parts[1]);
+                minuteOnwifi = Integer.valueOf(parts[1]);
 
                 final Calendar mcurrentTime = Calendar.getInstance();
                 // The last argument is true, so the picker is in 24-hour mode. selectedHour is
@@ -230,26 +230,26 @@ public class Ac_setting_wifi extends Activity {
                         tvtimewifionevery.setText(String.valueOf(selectedHour) + ":" + minute);
                         setPref(key_ON, String.valueOf(selectedHour) + ":" + minute);
                     }
-                }, hourOnwifi, minuteOnfwifi, true);
+                }, hourOnwifi, minuteOnwifi, true);
                 timePickerDialog.setTitle("Select Time");
                 timePickerDialog.show();
             }
         });
-        RelativeLayout layout5 = (RelativeLayout) findViewById(R.id.screenOFF);
-        layout5.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout screenOffRow = (RelativeLayout) findViewById(R.id.screenOFF);
+        screenOffRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(cb3.isChecked()){
-                    cb3.setChecked(false);
+                if(screenOffCheckBox.isChecked()){
+                    screenOffCheckBox.setChecked(false);
                     setPref(lockScreenByWifi,"0");
                 }else{
-                    cb3.setChecked(true);
+                    screenOffCheckBox.setChecked(true);
                     setPref(lockScreenByWifi,"1");
                 }
             }
         });
-        RelativeLayout layout6 = (RelativeLayout) findViewById(R.id.wifioff);
-        layout6.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout offTimeRow = (RelativeLayout) findViewById(R.id.wifioff);
+        offTimeRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String time = getPref(key_OFF).isEmpty() ? "8:00" : getPref(key_OFF);
@@ -265,7 +265,7 @@ public class Ac_setting_wifi extends Activity {
                         if (selectedMinute < 10) {
                             minute = "0" + String.valueOf(selectedMinute);
                         }
-                        getTvtimewifioffevery.setText(String.valueOf(selectedHour) + ":" + minute);
+                        tvtimewifioffevery.setText(String.valueOf(selectedHour) + ":" + minute);
                         setPref(key_OFF, String.valueOf(selectedHour) + ":" + minute);
 
                     }
@@ -413,40 +413,40 @@ public class Ac_setting_wifi extends Activity {
         macAddressText = (TextView) this.findViewById(R.id.textView12);
         TextView getCurrentLanguageText = (TextView) this.findViewById(R.id.textView14);
 
-        cb1 = (CheckBox) findViewById(R.id.checkBox);
-        cb2 = (CheckBox) findViewById(R.id.checkBox2);
-        cb3 = (CheckBox) findViewById(R.id.checkBox3);
-        cb4 = (CheckBox) findViewById(R.id.checkBox4);
+        unlockCheckBox = (CheckBox) findViewById(R.id.checkBox);
+        autoOnCheckBox = (CheckBox) findViewById(R.id.checkBox2);
+        screenOffCheckBox = (CheckBox) findViewById(R.id.checkBox3);
+        autoOffCheckBox = (CheckBox) findViewById(R.id.checkBox4);
         tvtimewifionevery = (TextView)this.findViewById(R.id.tv_time_everyday);
-        getTvtimewifioffevery = (TextView)this.findViewById(R.id.textView26);
+        tvtimewifioffevery = (TextView)this.findViewById(R.id.textView26);
         // Loads the stored times into the fields the pickers start from, and shows them with the
         // same defaults the scheduler uses.
         String timeON = getPref(key_ON).isEmpty() ? "6:00" : getPref(key_ON);
         String[] parts = timeON.split(":");
         hourOnwifi = Integer.valueOf(parts[0]);
-        minuteOnfwifi = Integer.valueOf(parts[1]);
+        minuteOnwifi = Integer.valueOf(parts[1]);
         tvtimewifionevery.setText(timeON);
 
         String timeOFF = getPref(key_OFF).isEmpty() ? "8:00" : getPref(key_OFF);
         String[] offparts = timeOFF.split(":");
         hourOffwifi = Integer.valueOf(offparts[0]);
         minuteOffwifi = Integer.valueOf(offparts[1]);
-        getTvtimewifioffevery.setText(timeOFF);
+        tvtimewifioffevery.setText(timeOFF);
 
         // Each checkbox is set from its flag before its listener is attached, so setting it does
         // not write the flag.
         if (getPref(UnLockByWifi).equals("1")){
-            cb1.setChecked(true);
+            unlockCheckBox.setChecked(true);
         }else {
-            cb1.setChecked(false);
+            unlockCheckBox.setChecked(false);
         }
 
         // By the time OnClickListener runs, the CheckBox has already toggled itself, so
         // isChecked() gives the new state.
-        cb1.setOnClickListener(new View.OnClickListener() {
+        unlockCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(cb1.isChecked()){
+                if(unlockCheckBox.isChecked()){
                     setPref(UnLockByWifi,"1");
                 }else{
                     setPref(UnLockByWifi,"0");
@@ -455,15 +455,15 @@ public class Ac_setting_wifi extends Activity {
         });
 
         if (getPref(autoON).equals("1")){
-            cb2.setChecked(true);
+            autoOnCheckBox.setChecked(true);
         }else {
-            cb2.setChecked(false);
+            autoOnCheckBox.setChecked(false);
         }
 
-        cb2.setOnClickListener(new View.OnClickListener() {
+        autoOnCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(cb2.isChecked()){
+                if(autoOnCheckBox.isChecked()){
                     setPref(autoON,"1");
                 }else{
                     setPref(autoON,"0");
@@ -472,15 +472,15 @@ public class Ac_setting_wifi extends Activity {
         });
 
         if (getPref(lockScreenByWifi).equals("1")){
-            cb3.setChecked(true);
+            screenOffCheckBox.setChecked(true);
         }else {
-            cb3.setChecked(false);
+            screenOffCheckBox.setChecked(false);
         }
 
-        cb3.setOnClickListener(new View.OnClickListener() {
+        screenOffCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(cb3.isChecked()){
+                if(screenOffCheckBox.isChecked()){
                     setPref(lockScreenByWifi,"1");
                 }else{
                     setPref(lockScreenByWifi,"0");
@@ -489,15 +489,15 @@ public class Ac_setting_wifi extends Activity {
         });
 
         if (getPref(autoOFF).equals("1")){
-            cb4.setChecked(true);
+            autoOffCheckBox.setChecked(true);
         }else {
-            cb4.setChecked(false);
+            autoOffCheckBox.setChecked(false);
         }
 
-        cb4.setOnClickListener(new View.OnClickListener() {
+        autoOffCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(cb4.isChecked()){
+                if(autoOffCheckBox.isChecked()){
                     setPref(autoOFF,"1");
                 }else{
                     setPref(autoOFF,"0");
@@ -590,30 +590,30 @@ public class Ac_setting_wifi extends Activity {
      * it, while earlier ones stay applied.
      */
     private void applyLanguageTexts() {
-        TextView txt1 = (TextView)findViewById(R.id.textView20);
+        TextView automaticText = (TextView)findViewById(R.id.textView20);
         TextView txt2 = (TextView)findViewById(R.id.tv_ssid);
         TextView txt3 = (TextView)findViewById(R.id.textView5);
         TextView txt4 = (TextView)findViewById(R.id.textView7);
         TextView txt5 = (TextView)findViewById(R.id.textView9);
         TextView txt6 = (TextView)findViewById(R.id.textView11);
-        TextView txt7 = (TextView)findViewById(R.id.textView20);
-        TextView txt8 = (TextView)findViewById(R.id.textView21);
-        TextView txt9 = (TextView)findViewById(R.id.textView22);
-        TextView txt10 = (TextView)findViewById(R.id.textView23);
-        TextView txt11 = (TextView)findViewById(R.id.textView24);
-        TextView txt12 = (TextView)findViewById(R.id.textView25);
-        TextView txt13 = (TextView)findViewById(R.id.textView27);
-        TextView txt14 = (TextView)findViewById(R.id.textView28);
+        TextView onTitleText = (TextView)findViewById(R.id.textView20);
+        TextView onContentText = (TextView)findViewById(R.id.textView21);
+        TextView onEveryDayText = (TextView)findViewById(R.id.textView22);
+        TextView offTitleText = (TextView)findViewById(R.id.textView23);
+        TextView offContentText = (TextView)findViewById(R.id.textView24);
+        TextView offEveryDayText = (TextView)findViewById(R.id.textView25);
+        TextView generalText = (TextView)findViewById(R.id.textView27);
+        TextView generalContentText = (TextView)findViewById(R.id.textView28);
         try {
-            txt1.setText(languageStrings.getString(LanguageConstants.KEY_WIFI_AUTOMATIC));
-            txt7.setText(languageStrings.getString(LanguageConstants.KEY_WIFI_TITLE_ON));
-            txt8.setText(languageStrings.getString(LanguageConstants.KEY_WIFI_CONTENT_ON1));
-            txt9.setText(languageStrings.getString(LanguageConstants.KEY_WIFI_CONTENT_ON2));
-            txt10.setText(languageStrings.getString(LanguageConstants.KEY_WIFI_TITLE_OFF));
-            txt11.setText(languageStrings.getString(LanguageConstants.KEY_WIFI_CONTENT_OFF1));
-            txt12.setText(languageStrings.getString(LanguageConstants.KEY_WIFI_CONTENT_ON2));
-            txt13.setText(languageStrings.getString(LanguageConstants.KEY_GENERAL));
-            txt14.setText(languageStrings.getString(LanguageConstants.KEY_GENERAL_C));
+            automaticText.setText(languageStrings.getString(LanguageConstants.KEY_WIFI_AUTOMATIC));
+            onTitleText.setText(languageStrings.getString(LanguageConstants.KEY_WIFI_TITLE_ON));
+            onContentText.setText(languageStrings.getString(LanguageConstants.KEY_WIFI_CONTENT_ON1));
+            onEveryDayText.setText(languageStrings.getString(LanguageConstants.KEY_WIFI_CONTENT_ON2));
+            offTitleText.setText(languageStrings.getString(LanguageConstants.KEY_WIFI_TITLE_OFF));
+            offContentText.setText(languageStrings.getString(LanguageConstants.KEY_WIFI_CONTENT_OFF1));
+            offEveryDayText.setText(languageStrings.getString(LanguageConstants.KEY_WIFI_CONTENT_ON2));
+            generalText.setText(languageStrings.getString(LanguageConstants.KEY_GENERAL));
+            generalContentText.setText(languageStrings.getString(LanguageConstants.KEY_GENERAL_C));
         }catch (Exception e){
         }
 

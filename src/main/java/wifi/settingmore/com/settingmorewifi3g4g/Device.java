@@ -127,10 +127,10 @@ public class Device extends android.support.v7.app.AppCompatActivity {
     // Rows to list view items
     public void addRow(String key, String value) {
         // items must already exist. onCreate creates it before any row is added.
-        KeyValueEntry neu = new KeyValueEntry();
-        neu.setName(key);
-        neu.setValue(value);
-        items.add(neu);
+        KeyValueEntry entry = new KeyValueEntry();
+        entry.setName(key);
+        entry.setValue(value);
+        items.add(entry);
     }
 
     // Return to home
@@ -237,8 +237,8 @@ public class Device extends android.support.v7.app.AppCompatActivity {
         collectDeviceInfo();
         addDisplayInfo();
         addCpuInfo();
-        ImageView btnx = (ImageView) findViewById(R.id.imageView);
-        btnx.setOnClickListener(new View.OnClickListener() {
+        ImageView backButton = (ImageView) findViewById(R.id.imageView);
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openMainActivity();

@@ -23,8 +23,8 @@ public class ExitApp extends android.support.v7.app.AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exit_app);
-        Button btnx = (Button) findViewById(R.id.button7);
-        btnx.setOnClickListener(new View.OnClickListener() {
+        Button storeButton = (Button) findViewById(R.id.button7);
+        storeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Uri storeURI = Uri.parse("http://play.google.com/store/apps/details?id=com.example.speedapp");
@@ -35,8 +35,8 @@ public class ExitApp extends android.support.v7.app.AppCompatActivity {
             }
         });
 
-        Button btnx1 = (Button) findViewById(R.id.button6);
-        btnx1.setOnClickListener(new View.OnClickListener() {
+        Button closeButton = (Button) findViewById(R.id.button6);
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finishAffinity();

@@ -134,7 +134,7 @@ public class SettingMore extends AppCompatActivity {
         // drift past one second, so that tick may fall in second 1 rather than 0.
         boolean minuteStarted = current_second <= lastTickSecond;
         lastTickSecond = current_second;
-        String[] a;
+        String[] timeParts;
         int starthour = 0;
         int start_minute = 0;
         int stop_hour = 0;
@@ -147,10 +147,10 @@ public class SettingMore extends AppCompatActivity {
             }
 
             // Example: "7:05" splits into ["7", "05"], giving hour 7 and minute 5. A value without
-            // ":" throws ArrayIndexOutOfBoundsException when a[1] is read.
-            a = text.split(":");
-            starthour = Integer.valueOf(a[0]);
-            start_minute = Integer.valueOf(a[1]);
+            // ":" throws ArrayIndexOutOfBoundsException when timeParts[1] is read.
+            timeParts = text.split(":");
+            starthour = Integer.valueOf(timeParts[0]);
+            start_minute = Integer.valueOf(timeParts[1]);
             // Requiring the minute's first tick makes the change happen once, at the start of the
             // minute, instead of on every tick during it.
             if (currentHour == starthour && currentMinute == start_minute && minuteStarted) {
@@ -165,9 +165,9 @@ public class SettingMore extends AppCompatActivity {
                 text = getPreference(time_off_key);
             }
 
-            a = text.split(":");
-            stop_hour = Integer.valueOf(a[0]);
-            stop_minute = Integer.valueOf(a[1]);
+            timeParts = text.split(":");
+            stop_hour = Integer.valueOf(timeParts[0]);
+            stop_minute = Integer.valueOf(timeParts[1]);
             // If both rules are on with the same time, enableWifi runs first and disableWifi right
             // after, so the last request is off.
             if (currentHour == stop_hour && currentMinute == stop_minute && minuteStarted) {
@@ -341,7 +341,7 @@ public class SettingMore extends AppCompatActivity {
         ch_Wifioff = (CheckBox) findViewById(R.id.checkBox4);
         tv_timeOn = (TextView) findViewById(R.id.tv_time_everyday);
         tv_timeOff = (TextView) findViewById(R.id.textView26);
-        String[] a;
+        String[] timeParts;
         // A stored time not in "digits:digits" form makes Integer.valueOf throw, and onCreate
         // fails. Example: "21:30" gives start_hour 21 and start_minute 30.
         String text = "7:00";
@@ -349,18 +349,18 @@ public class SettingMore extends AppCompatActivity {
             text = getPreference(time_on_key);
         }
 
-        a = text.split(":");
-        start_hour = Integer.valueOf(a[0]);
-        start_minute = Integer.valueOf(a[1]);
+        timeParts = text.split(":");
+        start_hour = Integer.valueOf(timeParts[0]);
+        start_minute = Integer.valueOf(timeParts[1]);
         tv_timeOn.setText(text);
         String text1 = "7:00";
         if (!getPreference(time_off_key).isEmpty()) {
             text1 = getPreference(time_off_key);
         }
 
-        a = text1.split(":");
-        stop_hour = Integer.valueOf(a[0]);
-        stop_minute = Integer.valueOf(a[1]);
+        timeParts = text1.split(":");
+        stop_hour = Integer.valueOf(timeParts[0]);
+        stop_minute = Integer.valueOf(timeParts[1]);
         tv_timeOff.setText(text1);
         // The checkboxes are synced from preferences before their listeners are set. The
         // OnClickListeners fire only on taps, after the box has toggled, so isChecked gives the
@@ -455,10 +455,10 @@ public class SettingMore extends AppCompatActivity {
                 if (!getPreference(time_on_key).isEmpty()) {
                     text = getPreference(time_on_key);
                 }
-                String[] a = text.split(":");
+                String[] timeParts = text.split(":");
 
-                start_hour = Integer.valueOf(a[0]);
-                start_minute = Integer.valueOf(a[1]);
+                start_hour = Integer.valueOf(timeParts[0]);
+                start_minute = Integer.valueOf(timeParts[1]);
 
 
                 Calendar mcurrentTime = Calendar.getInstance();
@@ -468,15 +468,15 @@ public class SettingMore extends AppCompatActivity {
                         // Minutes are zero-padded and hours are not, giving "H:mm": 9 and 5 become
                         // "9:05", and 14 and 30 become "14:30". checkSchedule and onCreate parse
                         // exactly this form.
-                        String am = "";
+                        String minuteText = "";
                         if (selectedMinute < 10) {
-                            am = selectedMinute + "";
-                            am = "0" + am;
+                            minuteText = selectedMinute + "";
+                            minuteText = "0" + minuteText;
                         } else {
-                            am = selectedMinute + "";
+                            minuteText = selectedMinute + "";
                         }
-                        tv_timeOn.setText(selectedHour + ":" + am);
-                        savePreference(time_on_key, selectedHour + ":" + am);
+                        tv_timeOn.setText(selectedHour + ":" + minuteText);
+                        savePreference(time_on_key, selectedHour + ":" + minuteText);
                     }
                 }, start_hour, start_minute, true);//Yes 24 hour time
                 timePicker.setTitle("Select Time");
@@ -504,24 +504,24 @@ public class SettingMore extends AppCompatActivity {
                 if (!getPreference(time_off_key).isEmpty()) {
                     text = getPreference(time_off_key);
                 }
-                String[] a = text.split(":");
-                stop_hour = Integer.valueOf(a[0]);
-                stop_minute = Integer.valueOf(a[1]);
+                String[] timeParts = text.split(":");
+                stop_hour = Integer.valueOf(timeParts[0]);
+                stop_minute = Integer.valueOf(timeParts[1]);
 
                 Calendar mcurrentTime = Calendar.getInstance();
                 TimePickerDialog timePicker = new TimePickerDialog(SettingMore.this, new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
                         // Same "H:mm" format as the on time; for example, 23 and 0 become "23:00".
-                        String am = "";
+                        String minuteText = "";
                         if (selectedMinute < 10) {
-                            am = selectedMinute + "";
-                            am = "0" + am;
+                            minuteText = selectedMinute + "";
+                            minuteText = "0" + minuteText;
                         } else {
-                            am = selectedMinute + "";
+                            minuteText = selectedMinute + "";
                         }
-                        tv_timeOff.setText(selectedHour + ":" + am);
-                        savePreference(time_off_key, selectedHour + ":" + am);
+                        tv_timeOff.setText(selectedHour + ":" + minuteText);
+                        savePreference(time_off_key, selectedHour + ":" + minuteText);
                     }
                 }, stop_hour, stop_minute, true);//Yes 24 hour time
                 timePicker.setTitle("Select Time");

@@ -45,7 +45,7 @@ public class WifiInfo_Show extends AppCompatActivity {
         String gateway = Formatter.formatIpAddress(manager.getDhcpInfo().gateway);
         String IP = Formatter.formatIpAddress(manager.getDhcpInfo().ipAddress);
         // leaseDuration is in seconds and is shown unformatted.
-        String leaselease = String.valueOf(manager.getDhcpInfo().leaseDuration);
+        String leaseTime = String.valueOf(manager.getDhcpInfo().leaseDuration);
         String netmask = Formatter.formatIpAddress(manager.getDhcpInfo().netmask);
 
         ArrayList<StringPair> listitem = new ArrayList<StringPair>();
@@ -65,7 +65,7 @@ public class WifiInfo_Show extends AppCompatActivity {
         listitem.add(new StringPair("DNS1", dns1));
         listitem.add(new StringPair("DNS2", dns2));
         listitem.add(new StringPair("Gateway", gateway));
-        listitem.add(new StringPair("Lease time", leaselease));
+        listitem.add(new StringPair("Lease time", leaseTime));
         //set listview
         ArrayAdapter<StringPair> arrayadapter = new ArrayAdapter<StringPair>(this, android.R.layout.activity_list_item, listitem);
         ListView listviewInfoWifi = (ListView) findViewById(R.id.listview_info_wifi);
@@ -74,8 +74,8 @@ public class WifiInfo_Show extends AppCompatActivity {
 
         if (listitem.size() > 0) {
             // InfoAdapter keeps this list itself rather than a copy.
-            InfoAdapter arrayAdapter = new InfoAdapter(WifiInfo_Show.this, listitem);
-            listviewInfoWifi.setAdapter(arrayAdapter);
+            InfoAdapter infoAdapter = new InfoAdapter(WifiInfo_Show.this, listitem);
+            listviewInfoWifi.setAdapter(infoAdapter);
         }
     }
 

@@ -119,31 +119,31 @@ public class MuntiLanguage extends AppCompatActivity {
         String languageNames[] ={STR_English, STR_French, STR_Spanish, STR_Japanese, STR_Russian, STR_Chinese, STR_Vietnamese};
 
         for(int i=0; i<languageNames.length;i++){
-            LanguageItem iconLabelItem = new LanguageItem();
-            iconLabelItem.setName(languageNames[i]);
-            iconLabelItem.setFlag(this.getFlagDrawable(i));
-            languageItems.add(iconLabelItem);
+            LanguageItem languageItem = new LanguageItem();
+            languageItem.setName(languageNames[i]);
+            languageItem.setFlag(this.getFlagDrawable(i));
+            languageItems.add(languageItem);
         }
         saveButton.setText(saveText);
         SharedPreferences myCache = getSharedPreferences(LanguageConstants.CACHE_NAME, MODE_PRIVATE);
         // A missing preference reads as "en".
-        String sta = myCache.getString(LanguageConstants.KEY_LANGUAGE, "en");
+        String languageCode = myCache.getString(LanguageConstants.KEY_LANGUAGE, "en");
 
         // The label comes from fixed text here, not from the JSON. An unknown code leaves the
         // label unchanged.
-        if(sta.equals("en")){
+        if(languageCode.equals("en")){
             currentLanguageView.setText("EngLish");
-        }else if(sta.equals("fr")){
+        }else if(languageCode.equals("fr")){
             currentLanguageView.setText("français");
-        }else if(sta.equals("es")){
+        }else if(languageCode.equals("es")){
             currentLanguageView.setText("Español");
-        }else if(sta.equals("ja")){
+        }else if(languageCode.equals("ja")){
             currentLanguageView.setText("日本語");
-        }else if(sta.equals("ru")){
+        }else if(languageCode.equals("ru")){
             currentLanguageView.setText("русский");
-        }else if(sta.equals("zh")){
+        }else if(languageCode.equals("zh")){
             currentLanguageView.setText("中文");
-        }else if(sta.equals("vi")){
+        }else if(languageCode.equals("vi")){
             currentLanguageView.setText("Tiếng Việt");
         }
     }
@@ -164,9 +164,9 @@ public class MuntiLanguage extends AppCompatActivity {
         currentListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String mLanguage=getLanguageCode(position);
+                String languageCode=getLanguageCode(position);
                 SharedPreferences.Editor editor = getSharedPreferences(LanguageConstants.CACHE_NAME, MODE_PRIVATE).edit();
-                editor.putString(LanguageConstants.KEY_LANGUAGE, mLanguage);
+                editor.putString(LanguageConstants.KEY_LANGUAGE, languageCode);
                 // commit writes synchronously, so reloadLanguage below already reads the new code.
                 editor.commit();
                 // Rebuilds names and the save label in the new language, then attaches a fresh
@@ -195,20 +195,20 @@ public class MuntiLanguage extends AppCompatActivity {
         JSONObject jObject=null;
         try {
             InputStream is=this.getResources().openRawResource(R.raw.en), first=is;
-            String sta = myCache.getString(LanguageConstants.KEY_LANGUAGE, "en");
-            if (sta.equals("en")) {
+            String languageCode = myCache.getString(LanguageConstants.KEY_LANGUAGE, "en");
+            if (languageCode.equals("en")) {
                 is = this.getResources().openRawResource(R.raw.en);
-            } else if (sta.equals("vi")) {
+            } else if (languageCode.equals("vi")) {
                 is = this.getResources().openRawResource(R.raw.vi);
-            } else if (sta.equals("es")) {
+            } else if (languageCode.equals("es")) {
                 is = this.getResources().openRawResource(R.raw.es);
-            } else if (sta.equals("ja")) {
+            } else if (languageCode.equals("ja")) {
                 is = this.getResources().openRawResource(R.raw.ja);
-            } else if (sta.equals("ru")) {
+            } else if (languageCode.equals("ru")) {
                 is = this.getResources().openRawResource(R.raw.ru);
-            } else if (sta.equals("zh")) {
+            } else if (languageCode.equals("zh")) {
                 is = this.getResources().openRawResource(R.raw.zh);
-            } else if (sta.equals("fr")) {
+            } else if (languageCode.equals("fr")) {
                 is = this.getResources().openRawResource(R.raw.fr);
             }
             // The buffer is sized from available(), and the loop reads into it until end of
