@@ -83,12 +83,12 @@ public class Ac_setting_wifi extends Activity {
      * counts as set only when it is exactly "1".
      */
     public String getPref(String keyname) {
-        SharedPreferences prefs = getSharedPreferences(prefsName, 0);
+        SharedPreferences prefs = getSharedPreferences(prefsName, MODE_PRIVATE);
         String message = prefs.getString(keyname, "");
         return message;
     }
     public void setPref(String keyname, String valueString) {
-        SharedPreferences prefs = getSharedPreferences(prefsName, 0);
+        SharedPreferences prefs = getSharedPreferences(prefsName, MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(keyname, valueString);
         // commit() writes synchronously, so the next tick of the refresh loop already sees the new
@@ -287,7 +287,7 @@ public class Ac_setting_wifi extends Activity {
      * layout's own texts stay.
      */
     public JSONObject loadLanguageJson() {
-        SharedPreferences prefs = getSharedPreferences(LanguageConstants.CACHE_NAME, 0);
+        SharedPreferences prefs = getSharedPreferences(LanguageConstants.CACHE_NAME, MODE_PRIVATE);
         JSONObject obj = null;
         try {
             InputStream is = this.getResources().openRawResource(R.raw.en), first = is;

@@ -13,10 +13,10 @@ public class DeviceInfo {
     public static String getAndroidVersionName(){
         String result="";
         switch (Build.VERSION.SDK_INT){
-            case 28 : result="Android 9.0 Pie"; break;
-            case 29 : result="Android Q"; break;
-            case 27 : result="Android 8.1 Oreo"; break;
-            case 26 : result="Android 8.0 Oreo"; break;
+            case Build.VERSION_CODES.P : result="Android 9.0 Pie"; break;
+            case Build.VERSION_CODES.Q : result="Android Q"; break;
+            case Build.VERSION_CODES.O_MR1 : result="Android 8.1 Oreo"; break;
+            case Build.VERSION_CODES.O : result="Android 8.0 Oreo"; break;
         }
         return result;
     }

@@ -352,7 +352,7 @@ public class Hotspot extends android.support.v7.app.AppCompatActivity {
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode,permissions,grantResults);
         switch(requestCode){
-            case 200:
+            case PermissionHelper.REQUEST_CODE:
                 // An empty result, such as a cancelled request, counts as denied.
                 permissionGranted = (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED);

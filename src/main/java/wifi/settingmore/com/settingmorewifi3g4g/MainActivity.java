@@ -67,14 +67,14 @@ public class MainActivity extends Activity {
     }
     /**
      * Returns a random speed as "<number> <unit>" for a mobile subtype. refreshConnectionInfo
-     * splits this on the single space, so it must stay two tokens. A type other than 0, or an
-     * unlisted subtype, returns "". That empty string makes the later parse throw and leaves the
-     * dial unchanged.
+     * splits this on the single space, so it must stay two tokens. A type other than TYPE_MOBILE,
+     * or an unlisted subtype, returns "". That empty string makes the later parse throw and leaves
+     * the dial unchanged.
      */
     public String getSpeedText(int type, int subtype) {
         String speed = "";
         Random random = new Random() ;
-        if(type==0){
+        if(type==ConnectivityManager.TYPE_MOBILE){
             // Estimated speed for the mobile network subtype
             switch (subtype) {
                 case 1:
@@ -200,7 +200,7 @@ public class MainActivity extends Activity {
                     ConnectivityManager cm = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
                     NetworkInfo info = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-                    // getType on the TYPE_MOBILE info is 0, the only type getSpeedText fills in.
+                    // getType on the TYPE_MOBILE info is the only type getSpeedText fills in.
                     String speedMobile =getSpeedText(info.getType(),  info.getSubtype());
                     nameText.setText(""+info.getSubtypeName());
                     try{
@@ -447,9 +447,8 @@ public class MainActivity extends Activity {
        statusText.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v) {
-               // 1 is ConnectivityManager.TYPE_WIFI, the same type refreshConnectionInfo tests for
-               // the WIFI view.
-               if(NetworkUtils.getActiveNetworkType(mainActivity.getApplicationContext()) == 1){
+               // The same type refreshConnectionInfo tests for the WIFI view.
+               if(NetworkUtils.getActiveNetworkType(mainActivity.getApplicationContext()) == ConnectivityManager.TYPE_WIFI){
                    stopRefreshing();
                    Intent in = new Intent(getApplicationContext(), WifiInfo_Show.class);
                    startActivity(in);

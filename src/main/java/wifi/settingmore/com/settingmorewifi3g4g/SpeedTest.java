@@ -114,7 +114,7 @@ public class SpeedTest extends AppCompatActivity
     private static int getCellSignalDbm(Context context) {
         // This call is outside the try, so anything it throws reaches the caller. A null list
         // gives 0.
-        List<CellInfo> allCellInfo = ((TelephonyManager)context.getSystemService("phone")).getAllCellInfo();
+        List<CellInfo> allCellInfo = ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getAllCellInfo();
         int dbm = 0;
         if (allCellInfo != null) {
             try {
@@ -324,7 +324,7 @@ public class SpeedTest extends AppCompatActivity
                     SpeedTest.this.new PingRetryTask().execute(new Void[0]);
                 }
                 else {
-                    SpeedTest.this.startButton.setVisibility(0);
+                    SpeedTest.this.startButton.setVisibility(View.VISIBLE);
                     SpeedTest.this.startButton.setEnabled(true);
                 }
             }
@@ -402,10 +402,9 @@ public class SpeedTest extends AppCompatActivity
     public String formatSpeedText(int connectionType, int netType) {
         Random random = new Random();
         String speed = "";
-        // 1 and 0 are ConnectivityManager.TYPE_WIFI and TYPE_MOBILE. Any other type returns "". A
-        // null WifiInfo gives " Mbps".
-        if (connectionType == 1) {
-            WifiInfo connectionInfo = ((WifiManager)this.getApplicationContext().getSystemService("wifi")).getConnectionInfo();
+        // Any other type than Wi-Fi and mobile returns "". A null WifiInfo gives " Mbps".
+        if (connectionType == ConnectivityManager.TYPE_WIFI) {
+            WifiInfo connectionInfo = ((WifiManager)this.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
             if (connectionInfo != null) {
                 speed = String.valueOf(Integer.valueOf(connectionInfo.getLinkSpeed()).intValue());
             }
@@ -414,7 +413,7 @@ public class SpeedTest extends AppCompatActivity
             return speed;
         }
         else {
-            if (connectionType != 0) {
+            if (connectionType != ConnectivityManager.TYPE_MOBILE) {
                 return speed;
             }
 
@@ -495,24 +494,24 @@ public class SpeedTest extends AppCompatActivity
      * "0", which keeps the default 3G icon in updateNetworkInfo.
      */
     public String getNetworkGeneration(Context context) {
-        switch(((TelephonyManager)context.getSystemService("phone")).getNetworkType()) {
-            case 1:
-            case 2:
-            case 4:
-            case 7:
-            case 11:
+        switch(((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkType()) {
+            case TelephonyManager.NETWORK_TYPE_GPRS:
+            case TelephonyManager.NETWORK_TYPE_EDGE:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
                 return "2";
-            case 3:
-            case 5:
-            case 6:
-            case 8:
-            case 9:
-            case 10:
-            case 12:
-            case 14:
-            case 15:
+            case TelephonyManager.NETWORK_TYPE_UMTS:
+            case TelephonyManager.NETWORK_TYPE_EVDO_0:
+            case TelephonyManager.NETWORK_TYPE_EVDO_A:
+            case TelephonyManager.NETWORK_TYPE_HSDPA:
+            case TelephonyManager.NETWORK_TYPE_HSUPA:
+            case TelephonyManager.NETWORK_TYPE_HSPA:
+            case TelephonyManager.NETWORK_TYPE_EVDO_B:
+            case TelephonyManager.NETWORK_TYPE_EHRPD:
+            case TelephonyManager.NETWORK_TYPE_HSPAP:
                 return "3";
-            case 13:
+            case TelephonyManager.NETWORK_TYPE_LTE:
                 return "4";
             default:
                 return "0";
@@ -546,10 +545,9 @@ public class SpeedTest extends AppCompatActivity
         this.uploadText.setText("00");
         this.downloadText.setText("00");
         this.arcProgressBar.setCurrentValues(0f);
-        // 0 is View.VISIBLE. updateNetworkInfo uses 8, View.GONE, to hide the bars.
-        this.pingProgressBar.setVisibility(0);
-        this.downloadProgressBar.setVisibility(0);
-        this.uploadProgressBar.setVisibility(0);
+        this.pingProgressBar.setVisibility(View.VISIBLE);
+        this.downloadProgressBar.setVisibility(View.VISIBLE);
+        this.uploadProgressBar.setVisibility(View.VISIBLE);
         Drawable noConnectionIcon = this.getResources().getDrawable(R.drawable.i_no_connect);
         this.networkIcon.setImageDrawable(noConnectionIcon);
     }
@@ -626,12 +624,11 @@ public class SpeedTest extends AppCompatActivity
         if (NetworkUtils.hasActiveConnection(this.getApplicationContext())) {
             String networkName;
             String speed;
-            // 1 is ConnectivityManager.TYPE_WIFI, the same test the ping tasks use to choose the
-            // next step.
-            if (NetworkUtils.getActiveNetworkType(this.getApplicationContext()) == 1) {
+            // The same test the ping tasks use to choose the next step.
+            if (NetworkUtils.getActiveNetworkType(this.getApplicationContext()) == ConnectivityManager.TYPE_WIFI) {
                 icon = this.getResources().getDrawable(R.drawable.conn_wifi_1);
                 this.networkIcon.setImageDrawable(icon);
-                WifiManager wifiManager = (WifiManager) this.getApplicationContext().getSystemService("wifi");
+                WifiManager wifiManager = (WifiManager) this.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                 int rssi = wifiManager.getConnectionInfo().getRssi();
                 NetworkUtils.showSignalStrength(this.getApplicationContext(), rssi, this.signalLabelText, this.signalIcon);
                 // On Wi-Fi, IpInfoTask later overwrites countryText and operatorText with the
@@ -652,11 +649,11 @@ public class SpeedTest extends AppCompatActivity
                 }
 
                 this.networkIcon.setImageDrawable(icon);
-                TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService("phone");
+                TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
                 this.countryText.setText(telephonyManager.getNetworkCountryIso());
                 this.operatorText.setText(telephonyManager.getSimOperatorName());
                 NetworkUtils.showSignalStrength(this.getApplicationContext(), SpeedTest.getCellSignalDbm(this.getApplicationContext()), this.signalLabelText, this.signalIcon);
-                NetworkInfo activeNetworkInfo = ((ConnectivityManager) this.getSystemService("connectivity")).getActiveNetworkInfo();
+                NetworkInfo activeNetworkInfo = ((ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
                 networkName = activeNetworkInfo.getSubtypeName();
                 speed = this.formatSpeedText(activeNetworkInfo.getType(), activeNetworkInfo.getSubtype());
             }
@@ -668,9 +665,9 @@ public class SpeedTest extends AppCompatActivity
 
         this.mainSpeedText.setText("");
         this.networkNameText.setText("");
-        this.pingProgressBar.setVisibility(8);
-        this.downloadProgressBar.setVisibility(8);
-        this.uploadProgressBar.setVisibility(8);
+        this.pingProgressBar.setVisibility(View.GONE);
+        this.downloadProgressBar.setVisibility(View.GONE);
+        this.uploadProgressBar.setVisibility(View.GONE);
         this.startButton.setEnabled(true);
         this.countryText.setText("");
         this.operatorText.setText("");
