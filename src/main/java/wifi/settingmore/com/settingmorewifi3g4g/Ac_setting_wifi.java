@@ -33,7 +33,6 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.proappstu.wifigspeedtest.R;
 
 import java.io.InputStream;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import org.json.JSONObject;
@@ -84,8 +83,7 @@ public class Ac_setting_wifi extends Activity {
      */
     public String getPref(String keyname) {
         SharedPreferences prefs = getSharedPreferences(prefsName, MODE_PRIVATE);
-        String message = prefs.getString(keyname, "");
-        return message;
+        return prefs.getString(keyname, "");
     }
     public void setPref(String keyname, String valueString) {
         SharedPreferences prefs = getSharedPreferences(prefsName, MODE_PRIVATE);
@@ -128,7 +126,6 @@ public class Ac_setting_wifi extends Activity {
      */
     public void checkScheduledWifi(  ){
         Calendar cal = Calendar.getInstance();
-        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
         int hour = cal.getTime().getHours();
         int minute = cal.getTime().getMinutes();
         int second = cal.getTime().getSeconds();
@@ -214,7 +211,6 @@ public class Ac_setting_wifi extends Activity {
                 hourOnwifi = Integer.valueOf(parts[0]);
                 minuteOnwifi = Integer.valueOf(parts[1]);
 
-                final Calendar mcurrentTime = Calendar.getInstance();
                 // The last argument is true, so the picker is in 24-hour mode. selectedHour is
                 // then 0–23, the same range checkScheduledWifi compares against.
                 TimePickerDialog timePickerDialog = new TimePickerDialog(Ac_setting_wifi.this, new TimePickerDialog.OnTimeSetListener() {
@@ -257,7 +253,6 @@ public class Ac_setting_wifi extends Activity {
                 hourOffwifi = Integer.valueOf(parts[0]);
                 minuteOffwifi = Integer.valueOf(parts[1]);
 
-                final Calendar mcurrentTime = Calendar.getInstance();
                 TimePickerDialog timePickerDialog = new TimePickerDialog(Ac_setting_wifi.this, new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
@@ -335,22 +330,17 @@ public class Ac_setting_wifi extends Activity {
         // still read and shown.
         if (networkInfo != null && networkInfo.isConnected()) {
             WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-            int ipAddress = wifiManager.getConnectionInfo().getIpAddress();
-            String myAddress = Formatter.formatIpAddress(ipAddress);
-            String mac = wifiManager.getConnectionInfo().getMacAddress();
             WifiInfo connection = wifiManager.getConnectionInfo();
             String macAddress = connection.getMacAddress();
-            DhcpInfo d = wifiManager.getDhcpInfo();
-            String ip = Formatter.formatIpAddress(d.ipAddress);
-            String lease = String.valueOf(d.leaseDuration) + " sec";
-            String server = Formatter.formatIpAddress(d.serverAddress);
-            String router = Formatter.formatIpAddress(d.gateway);
+            DhcpInfo dhcpInfo = wifiManager.getDhcpInfo();
+            String ip = Formatter.formatIpAddress(dhcpInfo.ipAddress);
+            String router = Formatter.formatIpAddress(dhcpInfo.gateway);
 
             ssidText.setText(connection.getSSID());
             linkSpeedText.setText(String.valueOf(connection.getLinkSpeed()) + " Mbps");
             ipAddressText.setText(ip);
             gatewayText.setText(router);
-            dns1Text.setText(Formatter.formatIpAddress(d.dns1));
+            dns1Text.setText(Formatter.formatIpAddress(dhcpInfo.dns1));
             macAddressText.setText(macAddress);
 
         } else {
@@ -411,7 +401,6 @@ public class Ac_setting_wifi extends Activity {
         dns1Text = (TextView) this.findViewById(R.id.textView8);
         gatewayText = (TextView) this.findViewById(R.id.textView10);
         macAddressText = (TextView) this.findViewById(R.id.textView12);
-        TextView getCurrentLanguageText = (TextView) this.findViewById(R.id.textView14);
 
         unlockCheckBox = (CheckBox) findViewById(R.id.checkBox);
         autoOnCheckBox = (CheckBox) findViewById(R.id.checkBox2);
@@ -591,11 +580,6 @@ public class Ac_setting_wifi extends Activity {
      */
     private void applyLanguageTexts() {
         TextView automaticText = (TextView)findViewById(R.id.textView20);
-        TextView txt2 = (TextView)findViewById(R.id.tv_ssid);
-        TextView txt3 = (TextView)findViewById(R.id.textView5);
-        TextView txt4 = (TextView)findViewById(R.id.textView7);
-        TextView txt5 = (TextView)findViewById(R.id.textView9);
-        TextView txt6 = (TextView)findViewById(R.id.textView11);
         TextView onTitleText = (TextView)findViewById(R.id.textView20);
         TextView onContentText = (TextView)findViewById(R.id.textView21);
         TextView onEveryDayText = (TextView)findViewById(R.id.textView22);

@@ -79,7 +79,7 @@ public class ConnectionDatabaseHelper extends SQLiteOpenHelper{
         SQLiteDatabase db =this.getReadableDatabase();
         Cursor cursor = null;
         try{
-            cursor =db.rawQuery("select * from tbl_Hist_Connect where Connect_ssid = ? ORDER BY id DESC LIMIT 1",new String[]{String.valueOf(ssidname)});
+            cursor =db.rawQuery("select * from tbl_Hist_Connect where Connect_ssid = ? ORDER BY id DESC LIMIT 1",new String[]{ssidname});
             cursor.moveToFirst();
             connect=new ConnectionRecord();
             // Indexes follow createSql column order: password is column 5 and note is column 6.
@@ -157,7 +157,7 @@ public class ConnectionDatabaseHelper extends SQLiteOpenHelper{
         Boolean isExists=false;
         SQLiteDatabase db =this.getReadableDatabase();
         try{
-            Cursor cursor =db.rawQuery("select * from tbl_Hist_Connect where Connect_ssid = ?",new String[]{String.valueOf(ssidname)});
+            Cursor cursor =db.rawQuery("select * from tbl_Hist_Connect where Connect_ssid = ?",new String[]{ssidname});
             cursor.moveToFirst();
             ArrayList<ConnectionRecord> array=new ArrayList<ConnectionRecord>();
             while (!cursor.isAfterLast()){

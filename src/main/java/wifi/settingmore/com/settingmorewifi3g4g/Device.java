@@ -186,8 +186,7 @@ public class Device extends android.support.v7.app.AppCompatActivity {
         diagInches = diagInches/100;
 
         // Refresh rate rounded to whole hertz, e.g. 59.94 becomes 60.
-        int dpiResult = Math.round(refreshRate);
-        long refreshresult = dpiResult;
+        int roundedRefreshRate = Math.round(refreshRate);
 
         String classification="";
         // Each bucket includes its upper bound, e.g. 160 is mdpi and 200 is hdpi. Anything above
@@ -210,7 +209,7 @@ public class Device extends android.support.v7.app.AppCompatActivity {
         addRow("DISPLAY","");
         // Height is listed before width.
         addRow("Dimensions",heightPixels +"x" + widthPixels + " px");
-        addRow("Refresh Rate",refreshresult + " Hz");
+        addRow("Refresh Rate",roundedRefreshRate + " Hz");
         addRow("Density", dpi + " dpi");
         addRow("Density classification", classification);
         addRow("Screen Size", diagInches + " inches");

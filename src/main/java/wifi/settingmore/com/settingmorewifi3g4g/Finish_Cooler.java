@@ -59,8 +59,7 @@ public class Finish_Cooler extends android.support.v7.app.AppCompatActivity {
             temp = temp - drop;
         }
 
-        long tempc = temp;
-        temperatureText.setText(tempc + " \u00B0C");
+        temperatureText.setText(temp + " \u00B0C");
 
         findViewById(R.id.imageView55).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -57,7 +57,7 @@ public class HistoryDatabaseHelper extends SQLiteOpenHelper{
         ArrayList<HistoryEntry> array=new ArrayList<>();
         SQLiteDatabase db =this.getReadableDatabase();
         try{
-            Cursor cursor =db.rawQuery("select * from tbl_HistoryConnection where Date = ?  ORDER BY id DESC",new String[]{String.valueOf(date)});
+            Cursor cursor =db.rawQuery("select * from tbl_HistoryConnection where Date = ?  ORDER BY id DESC",new String[]{date});
             cursor.moveToFirst();
             while (!cursor.isAfterLast()){
                 HistoryEntry history=new HistoryEntry();
@@ -103,7 +103,7 @@ public class HistoryDatabaseHelper extends SQLiteOpenHelper{
     public void deleteHistoryByDate(String date){
         SQLiteDatabase db =this.getReadableDatabase();
         try{
-            Cursor cursor =db.rawQuery("delete from tbl_HistoryConnection where Date = ? ",new String[]{String.valueOf(date)});
+            Cursor cursor =db.rawQuery("delete from tbl_HistoryConnection where Date = ? ",new String[]{date});
             cursor.moveToFirst();
             cursor.close();
             db.close();

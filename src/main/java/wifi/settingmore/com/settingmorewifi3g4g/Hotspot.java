@@ -179,7 +179,7 @@ public class Hotspot extends android.support.v7.app.AppCompatActivity {
                 // Changing the transformation method resets the cursor, so the selection is saved
                 // here and restored afterwards.
                 final int position = passwordInput.getSelectionStart();
-                final int end = isChecked ? passwordInput.getSelectionEnd(): passwordInput.getSelectionEnd();
+                final int end = passwordInput.getSelectionEnd();
 
                 passwordInput.setTransformationMethod(isChecked ? null : new PasswordTransformationMethod());
                 passwordInput.setSelection(position, end);
@@ -233,7 +233,7 @@ public class Hotspot extends android.support.v7.app.AppCompatActivity {
         });
 
         Button turnOffBtn = (Button) findViewById(R.id.button1);
-        findViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {
+        turnOffBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -57,9 +57,7 @@ public class HotspotManager {
             Method method = wifiManager.getClass().getMethod("setWifiApEnabled", WifiConfiguration.class, boolean.class);
             // Returns the platform's own result. A null result fails on unboxing and is caught, so
             // it ends as false.
-            boolean result = (Boolean) method.invoke(wifiManager, wifiConfiguration, true);
-
-            return result;
+            return (Boolean) method.invoke(wifiManager, wifiConfiguration, true);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -60,16 +60,9 @@ public class LocationTracker extends Service implements LocationListener {
 
     @Override
     public void onLocationChanged(Location location) {
-        if (location.getAccuracy() != 0) {
-            float accuracy = location.getAccuracy();
-            int accuracyOrder = accuracy < -1.0F ? -1 : (accuracy == -1.0F ? 0 : 1);
-        }
         // Updates stop after the first callback, so the listener stays registered only until one
         // fix arrives.
         locationManager.removeUpdates(this);
-
-        if (location.getAccuracy() != 0.0) {
-        }
     }
 
     @Override

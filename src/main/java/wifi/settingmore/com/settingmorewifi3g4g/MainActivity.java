@@ -147,13 +147,10 @@ public class MainActivity extends Activity {
                 if (connectType == ConnectivityManager.TYPE_WIFI) {
                     WifiManager wifiManager = (WifiManager)getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                     WifiInfo info = wifiManager.getConnectionInfo();
-                    // getLinkSpeed is in Mbps. The string round trip only turns the int into a
-                    // float.
-                    String curSpeed =  info.getLinkSpeed()+"";
-                    speedBar.setCurrentValues(Float.parseFloat(curSpeed));
+                    // getLinkSpeed is in Mbps.
+                    speedBar.setCurrentValues(info.getLinkSpeed());
                     speedBar.setUnit("Mbps");
-                    String linkSpeedString =  info.getLinkSpeed()+"";
-                    Float linkSpeed = Float.parseFloat(linkSpeedString);
+                    float linkSpeed = info.getLinkSpeed();
                     // Picks a dial maximum above the link speed. For example, 300 Mbps lands on
                     // the 550 scale.
                     if(linkSpeed < 100){
@@ -168,10 +165,9 @@ public class MainActivity extends Activity {
                     }else {
                         // From 1000 Mbps up, the dial switches to Gbps on a 0 to 5 scale. For
                         // example, 1200 Mbps shows as 1200 / 1000 = 1.2.
-                        String linkSpeedGB =  info.getLinkSpeed()+"";
-                        Float linkSpeedFloat = Float.valueOf(linkSpeedGB) / (float) 1000;
+                        float linkSpeedGbps = info.getLinkSpeed() / 1000f;
                         speedBar.setMaxValues((float)5);
-                        speedBar.setCurrentValues(linkSpeedFloat);
+                        speedBar.setCurrentValues(linkSpeedGbps);
                         speedBar.setUnit("Gbps");
                     }
 

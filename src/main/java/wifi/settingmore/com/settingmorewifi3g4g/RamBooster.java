@@ -12,7 +12,6 @@ import android.os.StatFs;
 import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.view.View;
-import android.view.animation.AlphaAnimation;
 import android.view.animation.TranslateAnimation;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -112,7 +111,7 @@ public class RamBooster extends AppCompatActivity {
             BufferedReader in = new BufferedReader(fstream, 8192);
             String line = in.readLine();
             String[] tokens = line.split("\\s+"); //get the second token, convert to integer (division by 1024 is necessary because meminfo returns the result in kilobyte)
-            double totalMem = Integer.valueOf(tokens[1]).intValue() / 1024;
+            double totalMem = Integer.parseInt(tokens[1]) / 1024;
             in.close();
             return totalMem;
         } catch (IOException e) {
@@ -148,10 +147,6 @@ public class RamBooster extends AppCompatActivity {
         animation.setDuration(2000);  // animation duration
         animation.setRepeatCount(5);  // animation repeat count
         fadeImage.startAnimation(animation);
-
-        AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
-        alphaAnimation.setDuration(1800);
-        alphaAnimation.setFillAfter(true);
 
         return progressDialog;
     }

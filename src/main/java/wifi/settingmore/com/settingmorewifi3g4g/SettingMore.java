@@ -28,7 +28,6 @@ import android.support.v4.app.NotificationCompat;
 
 import com.proappstu.wifigspeedtest.R;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import wifi.settingmore.com.settingmorewifi3g4g.Language.LanguageConstants;
@@ -124,7 +123,6 @@ public class SettingMore extends AppCompatActivity {
      */
     public void checkSchedule() {
         Calendar calendar = Calendar.getInstance();
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
         // Date.getHours and getMinutes use the device's default time zone, which matches the
         // 24-hour values saved by the pickers.
         int currentHour = calendar.getTime().getHours();
@@ -461,7 +459,6 @@ public class SettingMore extends AppCompatActivity {
                 start_minute = Integer.valueOf(timeParts[1]);
 
 
-                Calendar mcurrentTime = Calendar.getInstance();
                 TimePickerDialog timePicker = new TimePickerDialog(SettingMore.this, new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
@@ -508,7 +505,6 @@ public class SettingMore extends AppCompatActivity {
                 stop_hour = Integer.valueOf(timeParts[0]);
                 stop_minute = Integer.valueOf(timeParts[1]);
 
-                Calendar mcurrentTime = Calendar.getInstance();
                 TimePickerDialog timePicker = new TimePickerDialog(SettingMore.this, new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {

@@ -153,11 +153,9 @@ public class SpeedTest extends AppCompatActivity
     private void startPingTest() {
         try {
             // Any exception from starting the task is swallowed, and no test runs.
-            this.new PingTask().execute(new Void[0]);
-            return;
+            this.new PingTask().execute();
         }
         catch(Exception e) {
-            return;
         }
     }
 
@@ -187,9 +185,6 @@ public class SpeedTest extends AppCompatActivity
     }
 
     private String measurePing() {
-        if (NetworkUtils.getActiveNetworkType(this.getApplicationContext()) != 1) {
-            NetworkUtils.getActiveNetworkType(this.getApplicationContext());
-        }
         // Output lines are appended to this "0", so the parsed text always begins with it and the
         // newlines are dropped.
         String result = "0";
@@ -211,12 +206,12 @@ public class SpeedTest extends AppCompatActivity
             process.destroy();
 
             try {
-                if (result.length() > 0 && result.contains("time") == true) {
+                if (result.length() > 0 && result.contains("time")) {
                     // The text runs from the first "time" to the first "ms". Example:
                     // "...time=23.4 ms" becomes "time=23.4 ms", then "23.4". If "ms" comes first,
                     // substring throws and the catch sets "0".
                     result = result.substring(result.indexOf("time"), result.indexOf("ms") + 2);
-                    if (result.substring(0, 4).equals("time") == true) {
+                    if (result.substring(0, 4).equals("time")) {
                         result = result.substring(5).split(" ")[0];
                     } else {
                         result = "0";
@@ -247,7 +242,6 @@ public class SpeedTest extends AppCompatActivity
         BasicHttpParams params = new BasicHttpParams();
         long endTime;
         try {
-            new DefaultHttpClient();
             HttpGet request = new HttpGet("http://www.google.com");
             HttpConnectionParams.setConnectionTimeout(params, 5000);
             HttpConnectionParams.setSoTimeout(params, 10000);
@@ -321,7 +315,7 @@ public class SpeedTest extends AppCompatActivity
                 SpeedTest.this.startButton.setEnabled(false);
                 SpeedTest.this.resetViews();
                 if (NetworkUtils.hasActiveConnection(SpeedTest.this.getApplicationContext())) {
-                    SpeedTest.this.new PingRetryTask().execute(new Void[0]);
+                    SpeedTest.this.new PingRetryTask().execute();
                 }
                 else {
                     SpeedTest.this.startButton.setVisibility(View.VISIBLE);
@@ -368,8 +362,8 @@ public class SpeedTest extends AppCompatActivity
         // again, or at once when there is no connection to test.
         this.startButton.setEnabled(false);
         // The sample lists must exist before any test task can add samples to them.
-        this.downloadSamples = new ArrayList();
-        this.uploadSamples = new ArrayList();
+        this.downloadSamples = new ArrayList<>();
+        this.uploadSamples = new ArrayList<>();
         this.resetViews();
         // An automatic test runs on opening only when a connection exists.
         if (NetworkUtils.hasActiveConnection(this.getApplicationContext())) {
@@ -378,10 +372,10 @@ public class SpeedTest extends AppCompatActivity
             this.startButton.setEnabled(true);
         }
 
-        this.interstitialAd = new InterstitialAd(((Context)this));
+        this.interstitialAd = new InterstitialAd(this);
         this.interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000001");
         this.loadInterstitialAd();
-        this.bannerAd = new AdView(((Context)this));
+        this.bannerAd = new AdView(this);
         this.bannerAd.setAdSize(AdSize.SMART_BANNER);
         this.bannerAd.setAdUnitId("ca-app-pub-0000000000000000/0000000002");
         AdRequest request = new AdRequest.Builder().build();
@@ -406,7 +400,7 @@ public class SpeedTest extends AppCompatActivity
         if (connectionType == ConnectivityManager.TYPE_WIFI) {
             WifiInfo connectionInfo = ((WifiManager)this.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
             if (connectionInfo != null) {
-                speed = String.valueOf(Integer.valueOf(connectionInfo.getLinkSpeed()).intValue());
+                speed = String.valueOf(connectionInfo.getLinkSpeed());
             }
 
             speed = speed + " Mbps";
@@ -633,7 +627,7 @@ public class SpeedTest extends AppCompatActivity
                 NetworkUtils.showSignalStrength(this.getApplicationContext(), rssi, this.signalLabelText, this.signalIcon);
                 // On Wi-Fi, IpInfoTask later overwrites countryText and operatorText with the
                 // country, ISP and region.
-                this.new IpInfoTask().execute(new Void[0]);
+                this.new IpInfoTask().execute();
                 WifiInfo connectionInfo = wifiManager.getConnectionInfo();
                 networkName = connectionInfo.getSSID();
                 speed = connectionInfo.getLinkSpeed() + " Mbps";
@@ -715,7 +709,7 @@ public class SpeedTest extends AppCompatActivity
                                 // onCompletion or onError.
                                 if (progressValue < 98) {
                                     progressValue++;
-                                    arcProgressBar.setCurrentValues(Float.valueOf("" + progressValue));
+                                    arcProgressBar.setCurrentValues(progressValue);
                                 }
                             } catch (Exception e) {
                                 Log.v("speedtest", "Mobile download er : " + e.toString());
@@ -734,7 +728,7 @@ public class SpeedTest extends AppCompatActivity
                                 if (downloadSamples.size() > 0) {
                                     float total = 0;
                                     for (int i = 0; i < downloadSamples.size(); i++) {
-                                        total += ((Float) downloadSamples.get(i)).floatValue();
+                                        total += downloadSamples.get(i);
                                     }
                                     downloadRateMbps = (total / ((float) downloadSamples.size())) / 131072.0f;
                                 }
@@ -746,21 +740,21 @@ public class SpeedTest extends AppCompatActivity
                                 if (downloadRateMbps == 0) {
                                     finalDownloadRate = averageSpeed * 1.2f;
                                     averageSpeed = finalDownloadRate;
-                                    downloadText.setText("" + String.format("%.2f", Float.valueOf(finalDownloadRate)));
+                                    downloadText.setText("" + String.format("%.2f", finalDownloadRate));
                                 } else if (averageSpeed > downloadRateMbps) {
                                     finalDownloadRate = averageSpeed * 1.2f;
                                     averageSpeed = finalDownloadRate;
-                                    downloadText.setText("" + String.format("%.2f", Float.valueOf(finalDownloadRate)));
+                                    downloadText.setText("" + String.format("%.2f", finalDownloadRate));
                                 } else {
-                                    downloadText.setText("" + String.format("%.2f", Float.valueOf(downloadRateMbps)));
+                                    downloadText.setText("" + String.format("%.2f", downloadRateMbps));
                                 }
-                                downloadResult = String.format("%.2f", Float.valueOf(downloadRateMbps)) + " Mbps";
+                                downloadResult = String.format("%.2f", downloadRateMbps) + " Mbps";
                                 downloadSamples.clear();
                             } catch (Exception e) {
                                 Log.v("speedtest", "Mobile download er : " + e.toString());
                             }
                             downloadProgressBar.setVisibility(View.INVISIBLE);
-                            arcProgressBar.setCurrentValues(Float.valueOf("100"));
+                            arcProgressBar.setCurrentValues(100f);
                         }
                     });
                 }
@@ -773,15 +767,15 @@ public class SpeedTest extends AppCompatActivity
                                 // Each error multiplies averageSpeed by 1.2 again, and resetViews
                                 // never resets it, so the effect builds up across runs.
                                 averageSpeed *= 1.2f;
-                                downloadText.setText("" + String.format("%.2f", Float.valueOf(averageSpeed)));
+                                downloadText.setText("" + String.format("%.2f", averageSpeed));
 
                                 downloadProgressBar.setVisibility(View.INVISIBLE);
-                                arcProgressBar.setCurrentValues(Float.valueOf("100"));
+                                arcProgressBar.setCurrentValues(100f);
                             } catch (Exception e) {
                                 Log.v("speedtest", "Mobile download er : " + e.toString());
                             } finally {
                                 downloadProgressBar.setVisibility(View.INVISIBLE);
-                                arcProgressBar.setCurrentValues(Float.valueOf("100"));
+                                arcProgressBar.setCurrentValues(100f);
                                 // An error ends the repeated download, and with it the run.
                                 startButton.setEnabled(true);
                             }
@@ -838,7 +832,7 @@ public class SpeedTest extends AppCompatActivity
                                 }
                                 if (progressValue < 75) {
                                     progressValue++;
-                                    arcProgressBar.setCurrentValues(Float.valueOf("" + progressValue));
+                                    arcProgressBar.setCurrentValues(progressValue);
                                 }
                             } catch (Exception e) {
                                 Log.v("speedtest", "Mobile upload er : " + e.toString());
@@ -855,28 +849,28 @@ public class SpeedTest extends AppCompatActivity
 
                                 float total = 0;
                                 for (int i = 0; i < uploadSamples.size(); i++) {
-                                    total += ((Float) uploadSamples.get(i)).floatValue();
+                                    total += uploadSamples.get(i);
                                 }
 
                                 // An empty sample list gives 0.
                                 float uploadRateMbps = uploadSamples.isEmpty() ? 0 : (total / ((float) uploadSamples.size())) / 131072.0f;
                                 averageSpeed = uploadRateMbps;
-                                uploadText.setText("" + String.format("%.2f", Float.valueOf(uploadRateMbps)));
+                                uploadText.setText("" + String.format("%.2f", uploadRateMbps));
 
                                 startButton.setText("Test again");
-                                uploadResult = String.format("%.2f", Float.valueOf(uploadRateMbps)) + " Mbps";
+                                uploadResult = String.format("%.2f", uploadRateMbps) + " Mbps";
                                 uploadSamples.clear();
                             } catch (Exception e) {
                                 Log.v("speedtest", "Mobile upload er : " + e.toString());
                             }
 
                             uploadProgressBar.setVisibility(View.INVISIBLE);
-                            arcProgressBar.setCurrentValues(Float.valueOf("75"));
+                            arcProgressBar.setCurrentValues(75f);
                             progressValue = 75;
 
                             // The download phase always follows upload on mobile, even after an
                             // upload error. It reads averageSpeed, which is set just above.
-                            new DownloadTestTask().execute(new Void[0]);
+                            new DownloadTestTask().execute();
                         }
                     });
                 }
@@ -889,25 +883,25 @@ public class SpeedTest extends AppCompatActivity
                                 try {
                                     float total = 0;
                                     for (int i = 0; i < uploadSamples.size(); i++) {
-                                        total += ((Float) uploadSamples.get(i)).floatValue();
+                                        total += uploadSamples.get(i);
                                     }
                                     // This repeats onCompletion, so an upload error still produces
                                     // a result and still starts the download phase.
                                     float uploadRateMbps = uploadSamples.isEmpty() ? 0 : (total / ((float) uploadSamples.size())) / 131072.0f;
                                     averageSpeed = uploadRateMbps;
-                                    uploadText.setText("" + String.format("%.2f", Float.valueOf(uploadRateMbps)));
+                                    uploadText.setText("" + String.format("%.2f", uploadRateMbps));
                                     startButton.setText("Test again");
-                                    uploadResult = String.format("%.2f", Float.valueOf(uploadRateMbps)) + " Mbps";
+                                    uploadResult = String.format("%.2f", uploadRateMbps) + " Mbps";
                                     uploadSamples.clear();
                                 } catch (Exception e) {
                                     Log.v("speedtest", "Mobile upload er : " + e.toString());
                                 }
 
                                 uploadProgressBar.setVisibility(View.INVISIBLE);
-                                arcProgressBar.setCurrentValues(Float.valueOf("75"));
+                                arcProgressBar.setCurrentValues(75f);
                                 progressValue = 75;
 
-                                new DownloadTestTask().execute(new Void[0]);
+                                new DownloadTestTask().execute();
                             }
                         });
                     } catch (Exception e) {
@@ -940,7 +934,7 @@ public class SpeedTest extends AppCompatActivity
             pingProgressBar.setVisibility(View.INVISIBLE);
 
             progressValue = 24;
-            arcProgressBar.setCurrentValues(Float.valueOf("" + progressValue));
+            arcProgressBar.setCurrentValues(progressValue);
 
             updateNetworkInfo();
 
@@ -960,7 +954,7 @@ public class SpeedTest extends AppCompatActivity
             // Adds at most one step and never lets it pass 25 before onPostExecute sets it to 24.
             if (progressValue < 25) {
                 progressValue++;
-                arcProgressBar.setCurrentValues(Float.valueOf("" + progressValue));
+                arcProgressBar.setCurrentValues(progressValue);
             }
 
             super.onPreExecute();
@@ -993,7 +987,7 @@ public class SpeedTest extends AppCompatActivity
             downloadProgressBar.setVisibility(View.INVISIBLE);
             // The Wi-Fi chain moves from 75 to 100 when WifiUploadTask finishes, and that task
             // re-enables the start button.
-            arcProgressBar.setCurrentValues(Float.valueOf("75"));
+            arcProgressBar.setCurrentValues(75f);
 
             new WifiUploadTask().execute();
 
@@ -1081,7 +1075,7 @@ public class SpeedTest extends AppCompatActivity
             }
 
             uploadProgressBar.setVisibility(View.INVISIBLE);
-            arcProgressBar.setCurrentValues(Float.valueOf("100"));
+            arcProgressBar.setCurrentValues(100f);
             startButton.setEnabled(true);
             saveHistory();
             super.onPostExecute(p);
@@ -1108,7 +1102,7 @@ public class SpeedTest extends AppCompatActivity
             pingProgressBar.setVisibility(View.INVISIBLE);
 
             progressValue = 24;
-            arcProgressBar.setCurrentValues(Float.valueOf("" + progressValue));
+            arcProgressBar.setCurrentValues(progressValue);
 
             updateNetworkInfo();
 

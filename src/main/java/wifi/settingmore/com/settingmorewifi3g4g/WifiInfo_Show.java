@@ -33,7 +33,6 @@ public class WifiInfo_Show extends AppCompatActivity {
         String speed = wifiInfo.getLinkSpeed() + "";//Link speed
         String addressMAC = wifiInfo.getMacAddress();
         String bssid = wifiInfo.getBSSID();
-        String ip = Formatter.formatIpAddress(wifiInfo.getIpAddress());
         String signal = wifiInfo.getRssi() + "";
 
         // formatIpAddress reads the int in the byte order DhcpInfo uses and handles IPv4 only.
@@ -49,10 +48,6 @@ public class WifiInfo_Show extends AppCompatActivity {
         String netmask = Formatter.formatIpAddress(manager.getDhcpInfo().netmask);
 
         ArrayList<StringPair> listitem = new ArrayList<StringPair>();
-        //Custom ListView.Adapter
-        if (listitem.size() > 0) {
-            listitem.clear();
-        }
         listitem.add(new StringPair(getResources().getString(R.string.networkname), wifiSSID));
         listitem.add(new StringPair(getResources().getString(R.string.speed), speed));
         listitem.add(new StringPair("MAC", addressMAC));
