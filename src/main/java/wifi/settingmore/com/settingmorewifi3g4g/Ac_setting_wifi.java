@@ -30,6 +30,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.partner.ads.sdk.core.FallbackAd;
 import com.proappstu.wifigspeedtest.R;
 
 import java.io.InputStream;
@@ -45,7 +46,7 @@ import wifi.settingmore.com.settingmorewifi3g4g.Language.LanguageConstants;
  * about once a second while it runs.
  */
 public class Ac_setting_wifi extends Activity {
-    com.partner.ads.sdk.core.FallbackAd adManager;
+    FallbackAd adManager;
     private AdView bannerAdView;
     InterstitialAd interstitialAd;
     TextView ssidText;
@@ -508,10 +509,10 @@ public class Ac_setting_wifi extends Activity {
         interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
         loadInterstitialAd();
 
-        com.partner.ads.sdk.core.FallbackAd.init(this, "YOUR_APP_ID", "YOUR_APP_ID");
+        FallbackAd.init(this, "YOUR_APP_ID", "YOUR_APP_ID");
 
-        adManager = new com.partner.ads.sdk.core.FallbackAd(this);
-        com.partner.ads.sdk.core.FallbackAd.applyDefaults();
+        adManager = new FallbackAd(this);
+        FallbackAd.applyDefaults();
         bannerAdView = new AdView(this);
         bannerAdView.setAdSize(AdSize.SMART_BANNER );
         bannerAdView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");

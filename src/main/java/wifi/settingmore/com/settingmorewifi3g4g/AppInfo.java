@@ -11,13 +11,14 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.partner.ads.sdk.core.FallbackAd;
 import com.proappstu.wifigspeedtest.R;
 
 /**
  * Info screen with a banner. Both Back and imageView2 lead to MainActivity.
  */
 public class AppInfo extends AppCompatActivity {
-    com.partner.ads.sdk.core.FallbackAd adManager;
+    FallbackAd adManager;
     private AdView bannerAdView;
     InterstitialAd interstitialAd;
 
@@ -56,10 +57,10 @@ public class AppInfo extends AppCompatActivity {
         interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
         loadInterstitialAd();
 
-        com.partner.ads.sdk.core.FallbackAd.init(this, "YOUR_APP_ID", "YOUR_APP_ID");
+        FallbackAd.init(this, "YOUR_APP_ID", "YOUR_APP_ID");
 
-        adManager = new com.partner.ads.sdk.core.FallbackAd(this);
-        com.partner.ads.sdk.core.FallbackAd.applyDefaults();
+        adManager = new FallbackAd(this);
+        FallbackAd.applyDefaults();
         bannerAdView = new AdView(this);
         bannerAdView.setAdSize(AdSize.SMART_BANNER );
         bannerAdView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
+import com.partner.ads.sdk.core.FallbackAd;
 import com.proappstu.wifigspeedtest.R;
 
 import java.text.SimpleDateFormat;
@@ -31,7 +32,7 @@ public class History_connection extends android.support.v7.app.AppCompatActivity
     int day;
     String selectedDate;
 
-    com.partner.ads.sdk.core.FallbackAd adHelper;
+    FallbackAd adHelper;
     private com.google.android.gms.ads.AdView adView;
     com.google.android.gms.ads.InterstitialAd interstitialAd;
 
@@ -141,9 +142,9 @@ public class History_connection extends android.support.v7.app.AppCompatActivity
         interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
         loadInterstitialAd();
 
-        com.partner.ads.sdk.core.FallbackAd.init(this, "YOUR_APP_ID", "YOUR_APP_ID");
-        adHelper = new com.partner.ads.sdk.core.FallbackAd(this);
-        com.partner.ads.sdk.core.FallbackAd.applyDefaults();
+        FallbackAd.init(this, "YOUR_APP_ID", "YOUR_APP_ID");
+        adHelper = new FallbackAd(this);
+        FallbackAd.applyDefaults();
 
         adView  = new com.google.android.gms.ads.AdView(this);
         adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);

@@ -24,6 +24,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.partner.ads.sdk.core.FallbackAd;
 import com.proappstu.wifigspeedtest.R;
 
 import java.lang.reflect.Method;
@@ -40,7 +41,7 @@ public class Hotspot extends android.support.v7.app.AppCompatActivity {
 
     Button turnOnButton;
 
-    com.partner.ads.sdk.core.FallbackAd adHelper;
+    FallbackAd adHelper;
     private com.google.android.gms.ads.AdView adView;
     com.google.android.gms.ads.InterstitialAd interstitialAd;
     private boolean permissionGranted = false;
@@ -308,9 +309,9 @@ public class Hotspot extends android.support.v7.app.AppCompatActivity {
         interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
         loadInterstitialAd();
 
-        com.partner.ads.sdk.core.FallbackAd.init(this, "YOUR_APP_ID", "YOUR_APP_ID");
-        adHelper = new com.partner.ads.sdk.core.FallbackAd(this);
-        com.partner.ads.sdk.core.FallbackAd.applyDefaults();
+        FallbackAd.init(this, "YOUR_APP_ID", "YOUR_APP_ID");
+        adHelper = new FallbackAd(this);
+        FallbackAd.applyDefaults();
 
         adView  = new com.google.android.gms.ads.AdView(this);
         adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);

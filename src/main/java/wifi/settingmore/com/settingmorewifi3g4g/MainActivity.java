@@ -25,6 +25,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.partner.ads.sdk.core.FallbackAd;
 import com.proappstu.wifigspeedtest.R;
 import com.shinelw.library.ColorArcProgressBar;
 
@@ -259,7 +260,7 @@ public class MainActivity extends Activity {
         refreshHandler.removeCallbacks(refreshTask);
     }
     InterstitialAd interstitialAd;
-    com.partner.ads.sdk.core.FallbackAd adManager;
+    FallbackAd adManager;
 
     @Override
     public void onBackPressed() {
@@ -479,9 +480,9 @@ public class MainActivity extends Activity {
         interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
         loadAdRequest();
 
-        com.partner.ads.sdk.core.FallbackAd.init(this, "YOUR_APP_ID", "YOUR_APP_ID");
-        adManager = new com.partner.ads.sdk.core.FallbackAd(this);
-        com.partner.ads.sdk.core.FallbackAd.applyDefaults();
+        FallbackAd.init(this, "YOUR_APP_ID", "YOUR_APP_ID");
+        adManager = new FallbackAd(this);
+        FallbackAd.applyDefaults();
 
         bannerAd = new AdView(this);
         bannerAd.setAdSize(AdSize.SMART_BANNER);

@@ -26,6 +26,11 @@ import android.widget.TimePicker;
 
 import android.support.v4.app.NotificationCompat;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.proappstu.wifigspeedtest.R;
 
 import java.util.Calendar;
@@ -41,7 +46,7 @@ import wifi.settingmore.com.settingmorewifi3g4g.Language.MuntiLanguage;
 public class SettingMore extends AppCompatActivity {
     Switch sw_Notification, sw_Wifi;
     int notification_id = 0;
-    com.google.android.gms.ads.InterstitialAd interstitialAd;
+    InterstitialAd interstitialAd;
     //Check thao tac
     CheckBox ch_Unlockdevice, ch_Wifion, ch_ScreenOff, ch_Wifioff;
     TextView tv_timeOn, tv_timeOff;
@@ -65,7 +70,7 @@ public class SettingMore extends AppCompatActivity {
             }
         }
     };
-    private com.google.android.gms.ads.AdView adView;
+    private AdView adView;
     /**
      * This must stay below a minute. checkSchedule acts on the first tick of the saved minute,
      * so an interval of a minute or more can step over that minute and miss the change.
@@ -79,7 +84,7 @@ public class SettingMore extends AppCompatActivity {
     private int lastTickSecond = -1; // the second of checkSchedule's last tick
 
     private void loadInterstitial() {
-        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
     }
 
@@ -526,16 +531,16 @@ public class SettingMore extends AppCompatActivity {
         });
 
         //interstititalAd
-        interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
         loadInterstitial();
         //admod bannersettinmorewifi
-        adView = new com.google.android.gms.ads.AdView(this);
-        adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
+        adView = new AdView(this);
+        adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
-        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
-        adView.setAdListener(new com.google.android.gms.ads.AdListener() {
+        adView.setAdListener(new AdListener() {
             // re_ads is cleared first so the banner is never added twice, because addView would
             // throw if adView still had a parent. The null check covers a layout without re_ads.
             @Override

@@ -13,6 +13,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.proappstu.wifigspeedtest.R;
 
 import java.util.ArrayList;
@@ -74,7 +78,7 @@ public class WifiInfo_Show extends AppCompatActivity {
         }
     }
 
-    private com.google.android.gms.ads.AdView adView;
+    private AdView adView;
 
     @Override
     public void onBackPressed() {
@@ -103,12 +107,12 @@ public class WifiInfo_Show extends AppCompatActivity {
         if (NetworkUtils.isNetworkConnected(getApplicationContext())) {
             showWifiInfo();
         }
-        adView = new com.google.android.gms.ads.AdView(this);
-        adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
+        adView = new AdView(this);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
-        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
-        adView.setAdListener(new com.google.android.gms.ads.AdListener() {
+        adView.setAdListener(new AdListener() {
             // re_ads is cleared before adding so adView never has two parents, which would make
             // addView throw.
             @Override
