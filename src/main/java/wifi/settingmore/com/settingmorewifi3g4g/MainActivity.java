@@ -14,6 +14,7 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.ActivityCompat;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -279,7 +280,7 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-            android.support.v4.app.ActivityCompat.requestPermissions(this, requiredPermissions, 200);
+            ActivityCompat.requestPermissions(this, requiredPermissions, 200);
         }
         // Must be set before startRefreshing, because refreshConnectionInfo reads it.
         mainActivity = this;

@@ -12,6 +12,9 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -33,7 +36,7 @@ import java.util.ArrayList;
  * the map has loaded and location permission is held. It listens for the location updates
  * requested in showMyLocation.
  */
-public class MapsActivity extends android.support.v4.app.FragmentActivity implements LocationListener {
+public class MapsActivity extends FragmentActivity implements LocationListener {
     private GoogleMap map;
     @SuppressLint("MissingPermission")
     private void setupMap(GoogleMap map) {
@@ -59,13 +62,13 @@ public class MapsActivity extends android.support.v4.app.FragmentActivity implem
         // 1. Check Permissions at runtime
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Check if we have permission
-            int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
-            int permissionCheck2 = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
+            int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+            int permissionCheck2 = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
 
             if (permissionCheck != PackageManager.PERMISSION_GRANTED ||
                     permissionCheck2 != PackageManager.PERMISSION_GRANTED) {
                 // If don't have permission so prompt the user.
-                android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{
+                ActivityCompat.requestPermissions(this, new String[]{
                         Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.ACCESS_FINE_LOCATION
                 }, 100);
