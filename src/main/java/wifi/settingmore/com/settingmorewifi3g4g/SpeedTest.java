@@ -396,7 +396,7 @@ public class SpeedTest extends AppCompatActivity
     public String formatSpeedText(int connectionType, int netType) {
         Random random = new Random();
         String speed = "";
-        // Any other type than Wi-Fi and mobile returns "". A null WifiInfo gives " Mbps".
+        // Any type other than Wi-Fi and mobile returns "". A null WifiInfo gives " Mbps".
         if (connectionType == ConnectivityManager.TYPE_WIFI) {
             WifiInfo connectionInfo = ((WifiManager)this.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
             if (connectionInfo != null) {
